@@ -1,0 +1,60 @@
+package com.velrofen.engine;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.Iterator;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class MainActivity extends Cocos2dxActivity{
+	/**
+	 * Returns true only when this pid is found in the running list and that process name equals
+	 * the package name; a separately named process, or a pid not in the list, gives false.
+	 */
+	public boolean isMainProcess(){
+		int pid = android.os.Process.myPid();
+        ActivityManager activityManager = (ActivityManager)getSystemService("activity");
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = activityManager.getRunningAppProcesses().iterator();
+        
+        ActivityManager.RunningAppProcessInfo appProcess;
+        do
+        {
+            if(!iterator.hasNext())
+            {
+            	return false;
+            }
+            appProcess = iterator.next();
+        } while(appProcess.pid != pid);
+        
+        return getApplicationInfo().packageName.equals(appProcess.processName);
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		// Set before the config load and before the superclass onCreate, so the superclass already
+		// sees it.
+		super.setEnableVirtualButton(false);
+		boolean ret = PGLoader.loadConfiguration(this);
+
+		
+		// The superclass onCreate runs only after loadConfiguration returns true.
+		if(ret == true){
+			super.onCreate(savedInstanceState);
+			if (!isTaskRoot()) {
+				return;
+			}
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,140 @@
+package org.cocos2dx.lib;
+
+import com.velrofen.sdk.SdkManager;
+
+/**
+ * Static facade over the SdkManager singleton. Each method fetches the instance on every call and
+ * keeps no state here, so results, threading and null handling are whatever SdkManager gives.
+ */
+public class PGSdkHelper {
+    /**
+     * SdkManager's boolean is returned unchanged. No meaning is given to name or model here.
+     */
+    static public boolean showRewardedVideo(String name, String model) {
+        return SdkManager.getInstance().showRewardedVideo(name, model);
+    }
+
+    static public boolean showBannerAds(String place) {
+        return SdkManager.getInstance().showBannerAds(place);
+    }
+
+    static public boolean hideBannerAds(String place) {
+        return SdkManager.getInstance().hideBannerAds(place);
+    }
+
+    static public boolean login() {
+        return SdkManager.getInstance().login();
+    }
+    static public boolean logout() {
+        return SdkManager.getInstance().logout();
+    }
+    static public boolean switchAccount() {
+        return SdkManager.getInstance().switchAccount();
+    }
+    static public boolean isLogin() {
+        return SdkManager.getInstance().isLogin();
+    }
+    static  public void shareImg(String title, String file) {
+        SdkManager.getInstance().shareImg(title, file);
+    }
+    static  public void shareIcon(String title, String des, String img, String url, String type) {
+        SdkManager.getInstance().shareIcon(title, des, img, url, type);
+    }
+    static public String getUserSecret() {
+        return SdkManager.getInstance().getUserSecret();
+    }
+    static public String getUserID32() {
+        return SdkManager.getInstance().getUserID32();
+    }
+    /**
+     * The user id comes back as a long here and as a String from getUserID32. Both pass through
+     * unchanged.
+     */
+    static public long getUserID() {
+        return SdkManager.getInstance().getUserID();
+    }
+    static public String getUserAvatar() {
+        return SdkManager.getInstance().getUserAvatar();
+    }
+    static public int getProductID() {
+        return SdkManager.getInstance().getProductID();
+    }
+    static public String getProductSecret() {
+        return SdkManager.getInstance().getProductSecret();
+    }
+    /**
+     * Only forwards. This class holds nothing of its own to clear.
+     */
+    static public void reset() {
+        SdkManager.getInstance().reset();
+    }
+
+    static public String getShareUrl() {
+        return SdkManager.getInstance().getShareUrl();
+    }
+
+    static public int getZoneID() {
+        return SdkManager.getInstance().getZoneID();
+    }
+
+    static public String getChannelUrl(String channel) {
+        return SdkManager.getInstance().getChannelUrl(channel);
+    }
+
+    static public String getChannel() {
+        return SdkManager.getInstance().getChannel();
+    }
+    static public String getInformUrl() {
+        return SdkManager.getInstance().getInformUrl();
+    }
+    static public String getPatchUrl() {
+        return SdkManager.getInstance().getPatchUrl();
+    }
+    static public String getPatchVersion() {
+        return SdkManager.getInstance().getPatchVersion();
+    }
+
+    static public String getPackageParam(String key) {
+        return SdkManager.getInstance().getPackageParam(key);
+    }
+
+    static public void checkUserState(int type) {
+        SdkManager.getInstance().checkUserState(type);
+    }
+
+    static public void subZoneLogin(int subZoneID) {
+        SdkManager.getInstance().subZoneLogin(subZoneID);
+    }
+
+    /**
+     * The report methods pass every argument through as given, nulls included. Nothing is checked
+     * or converted here.
+     */
+    static public void reportCheat(int mark, String flag, String info) {
+        SdkManager.getInstance().reportCheat(mark, flag, info);
+    }
+
+    static public void reportError(String line, String url, String msg, String stack) {
+        SdkManager.getInstance().reportError(line, url, msg, stack);
+    }
+
+    static public void reportFunnel(String funnel_id, String clips_id, int time_cost) {
+        SdkManager.getInstance().reportFunnel(funnel_id, clips_id, time_cost);
+    }
+
+    /**
+     * price, amount and currency_type stay separate ints. No total or conversion is computed here.
+     */
+    static public void reportBuyItem(String object_id, String object_type, int price, int amount, int currency_type) {
+        SdkManager.getInstance().reportBuyItem(object_id, object_type, price, amount, currency_type);
+    }
+
+    static public void reportAdsEvent(String tag, int action) {
+        SdkManager.getInstance().reportAdsEvent(tag, action);
+    }
+
+    static public void reportEvent(String eventId, int stage) {
+        SdkManager.getInstance().reportEvent(eventId, stage);
+    }
+
+}

@@ -1,0 +1,5 @@
+package ximi.pgeg.demo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
