@@ -4,9 +4,14 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.velrofen.sdk.SdkManager;
+
 import java.util.Iterator;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.PGSystemDialogHelpler;
+import org.cocos2dx.lib.PGSystemEditBoxHelper;
+import org.cocos2dx.lib.PGWebHelpler;
 
 public class MainActivity extends Cocos2dxActivity{
 	/**
@@ -45,7 +50,24 @@ public class MainActivity extends Cocos2dxActivity{
 			if (!isTaskRoot()) {
 				return;
 			}
+			new PGSystemDialogHelpler(this);
+			new PGSystemEditBoxHelper(this, mFrameLayout);
+			new PGWebHelpler(this, mFrameLayout);
+			SdkManager.getInstance().init(this, mFrameLayout, PGLoader.getAppID(), "" + PGLoader.getPkgID(),
+					PGLoader.getAppVersion(), PGLoader.getAppSecret(), "" + PGLoader.getUseHor());
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SdkManager.getInstance().onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		SdkManager.getInstance().onPause();
 	}
 
 	@Override
@@ -56,5 +78,6 @@ public class MainActivity extends Cocos2dxActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SdkManager.getInstance().onDestroy();
 	}
 }

@@ -1,0 +1,82 @@
+// Stand-in for the Toutiao ad SDK's loaded reward video ad. showRewardVideoAd "plays" it: posts on
+// the main looper, in order, onAdShow, onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME),
+// onVideoComplete, onAdClose. A click: click() calls onAdVideoBarClick at once; the ad shown last
+// is lastShown() (e.g. show, run the first posted task, then TTRewardVideoAd.lastShown().click()).
+// Download events never happen. Written from this project's callers; not the vendor's code.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class TTRewardVideoAd {
+    public static final int REWARD_AMOUNT = 1;
+    public static final String REWARD_NAME = "reward";
+    private static TTRewardVideoAd sLastShown;
+
+    private RewardAdInteractionListener mListener;
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+
+        void onSkippedVideo();
+
+        void onVideoError();
+    }
+
+    public static TTRewardVideoAd lastShown() {
+        return sLastShown;
+    }
+
+    public void setShowDownLoadBar(boolean show) {
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        mListener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        sLastShown = this;
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onAdShow();
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME);
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onVideoComplete();
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onAdClose();
+            }
+        });
+    }
+
+    /** The user taps the ad's download bar. */
+    public void click() {
+        mListener.onAdVideoBarClick();
+    }
+}
