@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Log;
 
@@ -105,8 +106,16 @@ public class Host {
 		if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			return null;
 		}
+		String name = component.getClassName();
 		try {
-			Class<?> cls = Class.forName(component.getClassName(), false, Host.class.getClassLoader());
+			// an activity-alias (WeChat's <package>.wxapi.WXEntryActivity) starts its target activity
+			String target = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).targetActivity;
+			name = target != null ? target : name;
+		} catch (PackageManager.NameNotFoundException e) {
+			// not declared: built by its class name
+		}
+		try {
+			Class<?> cls = Class.forName(name, false, Host.class.getClassLoader());
 			return Activity.class.isAssignableFrom(cls) ? cls.asSubclass(Activity.class) : null;
 		} catch (ClassNotFoundException e) {
 			return null;

@@ -37,6 +37,13 @@ public abstract class AppTestBase {
 
 	@Before
 	public void newProcess() throws Exception {
+		restart();
+		server = StandInServer.start();
+		server.reset();
+	}
+
+	/** A new process on the same device against the same server: singletons, engine record and host anew. */
+	protected void restart() throws Exception {
 		for (String name : SINGLETONS) {
 			Class<?> cls = Class.forName(name);
 			for (Field field : cls.getDeclaredFields()) {
@@ -47,8 +54,6 @@ public abstract class AppTestBase {
 			}
 		}
 		NativeEngine.clear();
-		server = StandInServer.start();
-		server.reset();
 		host = new Host();
 	}
 

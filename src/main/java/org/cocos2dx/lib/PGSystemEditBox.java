@@ -569,8 +569,8 @@ public class PGSystemEditBox extends AbsoluteLayout {
     		this.isAuto = isAuto;
     		this.fontSizePx = fontSizePx;
     		this.hintFontSizePx = hintFontSizePx;
-    		this.fontColor = 0xFF000000 | hintFontColor;
-    		this.hintFontColor = 0xFF000000 | fontColor;
+    		this.fontColor = 0xFF000000 | fontColor;
+    		this.hintFontColor = 0xFF000000 | hintFontColor;
     		this.isReadOnly = isReadOnly;
     		this.initHeight = -1;
     	}

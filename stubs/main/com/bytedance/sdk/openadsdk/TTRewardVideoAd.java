@@ -2,6 +2,7 @@
 // the main looper, in order, onAdShow, onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME),
 // onVideoComplete, onAdClose. A click: click() calls onAdVideoBarClick at once; the ad shown last
 // is lastShown() (e.g. show, run the first posted task, then TTRewardVideoAd.lastShown().click()).
+// After failNextPlay() the next ad shown posts onAdShow, onVideoError, onAdClose instead.
 // Download events never happen. Written from this project's callers; not the vendor's code.
 package com.bytedance.sdk.openadsdk;
 
@@ -13,6 +14,7 @@ public class TTRewardVideoAd {
     public static final int REWARD_AMOUNT = 1;
     public static final String REWARD_NAME = "reward";
     private static TTRewardVideoAd sLastShown;
+    private static boolean sFailNext;
 
     private RewardAdInteractionListener mListener;
 
@@ -36,6 +38,11 @@ public class TTRewardVideoAd {
         return sLastShown;
     }
 
+    /** The next ad shown fails while playing. */
+    public static void failNextPlay() {
+        sFailNext = true;
+    }
+
     public void setShowDownLoadBar(boolean show) {
     }
 
@@ -55,18 +62,28 @@ public class TTRewardVideoAd {
                 mListener.onAdShow();
             }
         });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onVideoComplete();
-            }
-        });
+        if (sFailNext) {
+            sFailNext = false;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onVideoError();
+                }
+            });
+        } else {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME);
+                }
+            });
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onVideoComplete();
+                }
+            });
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

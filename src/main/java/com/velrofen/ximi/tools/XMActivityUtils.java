@@ -2,6 +2,8 @@ package com.velrofen.ximi.tools;
 
 import android.app.Activity;
 
+import com.velrofen.ximi.manager.XMManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,11 +43,13 @@ public class XMActivityUtils {
 	}
 
 	/**
-	 * Finishes all attached activities.
+	 * Finishes all attached activities but the one the SDK was initialised on (its own test screen
+	 * XMMainActivity, which the login and logout callbacks still update).
 	 */
 	public void exit() {
 		List<Activity> all = new ArrayList<Activity>(activities);
-		activities.clear();
+		all.remove(XMManager.getInstance().getContext());
+		activities.removeAll(all);
 		for (Activity activity : all) {
 			activity.finish();
 		}

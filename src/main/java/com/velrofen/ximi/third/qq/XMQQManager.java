@@ -188,7 +188,7 @@ public class XMQQManager {
 						// Otherwise the token, avatar and nickname log in.
 						if (XMCache.getInstance().isLogin()) {
 							XMHttpManager.bindQQ(mTencent.getAccessToken(),
-									imageUrl, nickname);
+									nickname, imageUrl);
 						} else {
 							XMHttpManager.loginByQQ(mTencent.getAccessToken(),
 									imageUrl, nickname);
