@@ -1,16 +1,25 @@
 package com.velrofen;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.velrofen.engine.MainActivity;
+import com.velrofen.ximi.R;
+import com.velrofen.ximi.activity.XMLoginActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.engine.Host;
 import standin.engine.NativeEngine;
@@ -66,5 +75,54 @@ public abstract class AppTestBase {
 
 	protected void await(BooleanSupplier condition) {
 		assertTrue("timed out", host.pump(condition, 10000));
+	}
+
+	/** The newest built activity of that class, once one is built and not finishing. */
+	protected <T extends Activity> T awaitOpen(Class<T> cls) {
+		await(() -> host.latest(cls) != null && !host.latest(cls).isFinishing());
+		return host.latest(cls);
+	}
+
+	/** Taps the view and runs one host round, so that what the tap started is built. */
+	protected void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		host.step();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Makes an app with that package name installed on the device. */
+	protected static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * Logs in by phone and password on the login screen the engine's login() opens, the account added to the server
+	 * if it has none, and runs the app until the engine hears one more successful login. Returns that login screen.
+	 */
+	protected XMLoginActivity logIn(String mobile, String password) {
+		if (server.account(mobile) == null) {
+			server.addAccount(mobile, password);
+		}
+		long told = logins();
+		PGSdkHelper.login();
+		XMLoginActivity login = awaitOpen(XMLoginActivity.class);
+		type(login, R.id.ximi_edit_passport, mobile);
+		type(login, R.id.ximi_edit_password, password);
+		click(login, R.id.ximi_btn_login);
+		await(() -> logins() > told);
+		return login;
+	}
+
+	private static long logins() {
+		return NativeEngine.calls().stream().filter("nativeOnLoginFinish(true)"::equals).count();
 	}
 }

@@ -3,13 +3,9 @@ package com.velrofen.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.widget.TextView;
-
 import com.reyun.tracking.sdk.Tracking;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velrofen.AppTestBase;
-import com.velrofen.ximi.R;
-import com.velrofen.ximi.activity.XMLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
-import standin.engine.NativeEngine;
 import standin.server.StandInServer;
 
 @Config(shadows = BugTrackingTest.ShadowCrashReport.class)
@@ -52,13 +46,7 @@ public class BugTrackingTest extends AppTestBase {
 		String uid = "" + user.uid;
 		assertNotEquals(uid, CrashReport.getUserId());
 		assertNotEquals(uid, Tracking.getLastLogin());
-		PGSdkHelper.login();
-		await(() -> host.latest(XMLoginActivity.class) != null);
-		XMLoginActivity screen = host.latest(XMLoginActivity.class);
-		((TextView) screen.findViewById(R.id.ximi_edit_passport)).setText(user.mobile);
-		((TextView) screen.findViewById(R.id.ximi_edit_password)).setText(user.password);
-		screen.findViewById(R.id.ximi_btn_login).performClick();
-		await(() -> NativeEngine.saw("nativeOnLoginFinish(true)"));
+		logIn(user.mobile, user.password);
 		assertEquals(uid, CrashReport.getUserId());
 		assertEquals(uid, Tracking.getLastLogin());
 	}

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.velrofen.AppTestBase;
 import com.velrofen.ximi.R;
-import com.velrofen.ximi.activity.XMLoginActivity;
 import com.velrofen.ximi.activity.XMUpdateActivity;
 
 import java.math.BigInteger;
@@ -24,8 +22,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.Test;
 
-import standin.engine.NativeEngine;
-
 public class StatTest extends AppTestBase {
 	private static final String KEY = "demo-key-1001";
 
@@ -33,7 +29,8 @@ public class StatTest extends AppTestBase {
 	public void engineReportsAndTheLoginReachTheStatServerSignedWithTheAppKey() throws Exception {
 		server.setPackageValue("2001", "zone_id", "5");
 		startApp();
-		long uid = login("13512340987", "tulip-77");
+		logIn("13512340987", "tulip-77");
+		long uid = server.account("13512340987").uid;
 
 		reportAll();
 		await(() -> server.stats().size() == 8);
@@ -65,10 +62,10 @@ public class StatTest extends AppTestBase {
 		server.setPackageValue("2001", "package_version", "1.0.1");
 		// the update offer holds the start; cancelling it sends the open while the server is down
 		host.startMain();
-		await(() -> host.latest(XMUpdateActivity.class) != null);
+		XMUpdateActivity update = awaitOpen(XMUpdateActivity.class);
 		long done = pool().getCompletedTaskCount();
 		server.setDown(true);
-		host.latest(XMUpdateActivity.class).findViewById(R.id.ximi_btn_cancel).performClick();
+		update.findViewById(R.id.ximi_btn_cancel).performClick();
 		await(() -> pool().getCompletedTaskCount() > done);
 		host.step();
 
@@ -112,18 +109,6 @@ public class StatTest extends AppTestBase {
 	/** The stat client's threads: each stat request is one task. */
 	private static ThreadPoolExecutor pool() {
 		return (ThreadPoolExecutor) XMStatHttpManager.client.getThreadPool();
-	}
-
-	private long login(String mobile, String password) {
-		server.addAccount(mobile, password);
-		PGSdkHelper.login();
-		await(() -> host.latest(XMLoginActivity.class) != null);
-		XMLoginActivity screen = host.latest(XMLoginActivity.class);
-		((TextView) screen.findViewById(R.id.ximi_edit_passport)).setText(mobile);
-		((TextView) screen.findViewById(R.id.ximi_edit_password)).setText(password);
-		screen.findViewById(R.id.ximi_btn_login).performClick();
-		await(() -> NativeEngine.saw("nativeOnLoginFinish(true)"));
-		return server.account(mobile).uid;
 	}
 
 	private static String base(Map<String, String> stat) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velrofen.AppTestBase;
 import com.velrofen.engine.MainActivity;
@@ -16,27 +14,18 @@ import com.velrofen.ximi.activity.XMAccountActivity;
 import com.velrofen.ximi.activity.XMAccountChangePasswordActivity;
 import com.velrofen.ximi.activity.XMAccountForgetPasswordActivity;
 import com.velrofen.ximi.activity.XMKfActivity;
-import com.velrofen.ximi.activity.XMLoginActivity;
 
 import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.engine.NativeEngine;
 
 public class AccountCentreTest extends AppTestBase {
 	private static final String PHONE = "18655550123";
 
 	@Test
 	public void panelOpensAccountCentreWherePasswordIsChangedAndResetAndServicePage() {
-		server.addAccount(PHONE, "cedar-1");
 		startApp();
-		PGSdkHelper.login();
-		XMLoginActivity login = awaitBuilt(XMLoginActivity.class);
-		type(login, R.id.ximi_edit_passport, PHONE);
-		type(login, R.id.ximi_edit_password, "cedar-1");
-		click(login, R.id.ximi_btn_login);
-		await(() -> NativeEngine.saw("nativeOnLoginFinish(true)"));
+		logIn(PHONE, "cedar-1");
 
 		MainActivity main = host.latest(MainActivity.class);
 		assertTrue(main.findViewById(R.id.ximi_float_btn).isShown());
@@ -46,9 +35,9 @@ public class AccountCentreTest extends AppTestBase {
 		ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
 		click(main, R.id.ximi_btn_kefu);
-		awaitBuilt(XMKfActivity.class);
+		awaitOpen(XMKfActivity.class);
 		click(main, R.id.ximi_btn_account);
-		XMAccountActivity centre = awaitBuilt(XMAccountActivity.class);
+		XMAccountActivity centre = awaitOpen(XMAccountActivity.class);
 
 		assertEquals("ID：" + PGSdkHelper.getUserID32(), text(centre, R.id.ximi_text_id));
 		assertEquals(PHONE, text(centre, R.id.ximi_text_passport));
@@ -58,7 +47,7 @@ public class AccountCentreTest extends AppTestBase {
 		assertEquals("修改", text(centre, R.id.ximi_text_password));
 
 		click(centre, R.id.ximi_layout_account_password);
-		XMAccountChangePasswordActivity change = awaitBuilt(XMAccountChangePasswordActivity.class);
+		XMAccountChangePasswordActivity change = awaitOpen(XMAccountChangePasswordActivity.class);
 		assertEquals("密码不能为空", changePassword(change, "cedar-1", "", ""));
 		assertEquals("新密码不能与旧密码相同", changePassword(change, "cedar-1", "cedar-1", "cedar-1"));
 		assertEquals("两次输入的密码不一致", changePassword(change, "cedar-1", "birch-2", "birch-3"));
@@ -70,9 +59,8 @@ public class AccountCentreTest extends AppTestBase {
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
 		click(centre, R.id.ximi_layout_account_password);
-		await(() -> host.latest(XMAccountChangePasswordActivity.class) != change);
-		click(host.latest(XMAccountChangePasswordActivity.class), R.id.ximi_btn_forget_password);
-		XMAccountForgetPasswordActivity forget = awaitBuilt(XMAccountForgetPasswordActivity.class);
+		click(awaitOpen(XMAccountChangePasswordActivity.class), R.id.ximi_btn_forget_password);
+		XMAccountForgetPasswordActivity forget = awaitOpen(XMAccountForgetPasswordActivity.class);
 		assertEquals("验证码将发送至手机 " + PHONE, text(forget, R.id.ximi_text_phone));
 		click(forget, R.id.ximi_btn_phone_code);
 		await(() -> server.lastCode(PHONE, 384020) != null);
@@ -86,7 +74,7 @@ public class AccountCentreTest extends AppTestBase {
 		await(forget::isDestroyed);
 
 		click(centre, R.id.ximi_layout_account_about);
-		assertEquals("v1.0.0", text(awaitBuilt(XMAccountAboutActivity.class), R.id.ximi_text_version));
+		assertEquals("v1.0.0", text(awaitOpen(XMAccountAboutActivity.class), R.id.ximi_text_version));
 	}
 
 	/** Fills the change form, taps OK and returns the message the screen shows. */
@@ -96,23 +84,5 @@ public class AccountCentreTest extends AppTestBase {
 		type(screen, R.id.ximi_edit_new_password_repeat, repeat);
 		click(screen, R.id.ximi_btn_ok);
 		return text(screen, R.id.ximi_text_msg);
-	}
-
-	private <T extends Activity> T awaitBuilt(Class<T> cls) {
-		await(() -> host.latest(cls) != null);
-		return host.latest(cls);
-	}
-
-	private void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		host.step();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

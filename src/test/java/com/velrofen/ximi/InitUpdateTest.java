@@ -47,7 +47,7 @@ public class InitUpdateTest extends AppTestBase {
 		server.setPackageValue("2001", "package_version", "1.0.10");
 		server.setPackageValue("2001", "update_type", "2");
 		host.startMain();
-		XMUpdateActivity update = awaitUpdate();
+		XMUpdateActivity update = awaitOpen(XMUpdateActivity.class);
 		assertEquals("发现新版本 1.0.10，是否立即更新？", text(update, R.id.ximi_text_update_msg));
 		assertFalse(NativeEngine.saw("nativeOnInitFinish"));
 
@@ -68,7 +68,7 @@ public class InitUpdateTest extends AppTestBase {
 		server.setPackageValue("2001", "package_version", "2.0");
 		server.setPackageValue("2001", "update_type", "1");
 		host.startMain();
-		XMUpdateActivity update = awaitUpdate();
+		XMUpdateActivity update = awaitOpen(XMUpdateActivity.class);
 		assertEquals(View.GONE, update.findViewById(R.id.ximi_btn_close).getVisibility());
 		assertEquals(View.GONE, update.findViewById(R.id.ximi_btn_cancel).getVisibility());
 		assertEquals(View.VISIBLE, update.findViewById(R.id.ximi_btn_update).getVisibility());
@@ -76,18 +76,9 @@ public class InitUpdateTest extends AppTestBase {
 		server.setPackageValue("2001", "update_type", "2");
 		restart();
 		host.startMain();
-		update = awaitUpdate();
+		update = awaitOpen(XMUpdateActivity.class);
 		update.findViewById(R.id.ximi_btn_close).performClick();
 		await(() -> NativeEngine.saw("nativeOnInitFinish"));
 		assertEquals("[nativeOnInitFinish(true)]", NativeEngine.calls().toString());
-	}
-
-	private XMUpdateActivity awaitUpdate() {
-		await(() -> host.latest(XMUpdateActivity.class) != null);
-		return host.latest(XMUpdateActivity.class);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

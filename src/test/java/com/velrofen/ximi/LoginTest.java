@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.velrofen.AppTestBase;
 import com.velrofen.engine.MainActivity;
@@ -90,9 +89,8 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void aSavedTokenLogsInOnTheNextStartAndARefusedOneFallsBackToTheLoginScreen() throws Exception {
-		server.addAccount(PHONE, PASSWORD);
 		startApp();
-		logIn(PASSWORD);
+		logIn(PHONE, PASSWORD);
 		restart();
 		startApp();
 		PGSdkHelper.login();
@@ -105,7 +103,7 @@ public class LoginTest extends AppTestBase {
 		restart();
 		startApp();
 		PGSdkHelper.login();
-		open(XMLoginActivity.class);
+		awaitOpen(XMLoginActivity.class);
 		assertTrue(host.latest(XMAutoLoginActivity.class).isFinishing());
 		assertFalse(NativeEngine.saw("nativeOnLoginFinish"));
 		assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
@@ -116,9 +114,9 @@ public class LoginTest extends AppTestBase {
 		startApp();
 		XMLoginActivity login = loginScreen();
 		click(login, R.id.ximi_btn_go_register);
-		XMRegisterActivity reg = open(XMRegisterActivity.class);
+		XMRegisterActivity reg = awaitOpen(XMRegisterActivity.class);
 		click(reg, R.id.ximi_btn_xy);
-		XMXYActivity xy = open(XMXYActivity.class);
+		XMXYActivity xy = awaitOpen(XMXYActivity.class);
 		assertEquals("http://www.sdk-vendor.example/m/sdk-yinsi.html",
 				shadowOf((WebView) xy.findViewById(R.id.ximi_webview_xy)).getLastLoadedUrl());
 		click(xy, R.id.ximi_btn_ret);
@@ -158,7 +156,7 @@ public class LoginTest extends AppTestBase {
 		startApp();
 		XMLoginActivity login = loginScreen();
 		click(login, R.id.ximi_btn_forget_password);
-		XMChangePasswordActivity forget = open(XMChangePasswordActivity.class);
+		XMChangePasswordActivity forget = awaitOpen(XMChangePasswordActivity.class);
 		type(forget, R.id.ximi_edit_phone, PHONE);
 		click(forget, R.id.ximi_btn_phone_code);
 		await(() -> server.lastCode(PHONE, 384020) != null);
@@ -176,18 +174,17 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void logoutTellsTheEngineAndSwitchAccountReturnsToTheLoginScreen() {
-		server.addAccount(PHONE, PASSWORD);
 		MainActivity main = startApp();
-		logIn(PASSWORD);
+		logIn(PHONE, PASSWORD);
 		PGSdkHelper.logout();
 		await(() -> NativeEngine.saw("nativeOnLogoutFinish(true)"));
 		assertFalse(PGSdkHelper.isLogin());
 		assertFalse(main.findViewById(R.id.ximi_float_btn).isShown());
 		assertEquals("", server.account(PHONE).token);
 
-		XMLoginActivity before = logIn(PASSWORD);
+		XMLoginActivity before = logIn(PHONE, PASSWORD);
 		PGSdkHelper.switchAccount();
-		XMLoginActivity after = open(XMLoginActivity.class);
+		XMLoginActivity after = awaitOpen(XMLoginActivity.class);
 		assertNotSame(before, after);
 		assertFalse(PGSdkHelper.isLogin());
 		assertEquals("", server.account(PHONE).token);
@@ -195,34 +192,10 @@ public class LoginTest extends AppTestBase {
 
 	private XMLoginActivity loginScreen() {
 		PGSdkHelper.login();
-		return open(XMLoginActivity.class);
-	}
-
-	private XMLoginActivity logIn(String password) {
-		long told = NativeEngine.calls().stream().filter(LOGGED_IN::equals).count();
-		XMLoginActivity login = loginScreen();
-		type(login, R.id.ximi_edit_passport, PHONE);
-		type(login, R.id.ximi_edit_password, password);
-		click(login, R.id.ximi_btn_login);
-		await(() -> NativeEngine.calls().stream().filter(LOGGED_IN::equals).count() > told);
-		return login;
-	}
-
-	/** The newest activity of that class once one is built and not finishing. */
-	private <T extends Activity> T open(Class<T> cls) {
-		await(() -> host.latest(cls) != null && !host.latest(cls).isFinishing());
-		return host.latest(cls);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		return awaitOpen(XMLoginActivity.class);
 	}
 
 	private static String msg(Activity a) {
-		return ((TextView) a.findViewById(R.id.ximi_text_msg)).getText().toString();
+		return text(a, R.id.ximi_text_msg);
 	}
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.velrofen.AppTestBase;
 import com.velrofen.ximi.activity.XMAccountActivity;
@@ -105,58 +103,26 @@ public class PanelStateProductTest extends AppTestBase {
 		assertFalse("init keeps the test screen open", screen.isFinishing());
 
 		click(screen, R.id.ximi_btn_login);
-		XMLoginActivity login = awaitBuilt(XMLoginActivity.class);
+		XMLoginActivity login = awaitOpen(XMLoginActivity.class);
 		type(login, R.id.ximi_edit_passport, "17700003333");
 		type(login, R.id.ximi_edit_password, "yew-2");
 		click(login, R.id.ximi_btn_login);
 		String uid32 = Long.toString(server.account("17700003333").uid, 32).toUpperCase();
 		await(() -> text(screen, R.id.ximi_user_info).equals("uid: " + uid32));
 		XMTopAlertActivity.show();
-		assertEquals("欢迎回来，" + uid32, text(awaitBuilt(XMTopAlertActivity.class), R.id.ximi_text_welcome));
+		assertEquals("欢迎回来，" + uid32, text(awaitOpen(XMTopAlertActivity.class), R.id.ximi_text_welcome));
 
 		click(screen, R.id.ximi_btn_account);
-		awaitBuilt(XMAccountActivity.class);
+		awaitOpen(XMAccountActivity.class);
 		click(screen, R.id.ximi_btn_kf);
-		awaitBuilt(XMKfActivity.class);
+		awaitOpen(XMKfActivity.class);
 		click(screen, R.id.ximi_btn_float_panel);
 		assertTrue(screen.findViewById(R.id.ximi_float_btn).isShown());
 		click(screen, R.id.ximi_btn_share);
-		XMShareParam param = (XMShareParam) awaitBuilt(XMShareActivity.class).getIntent().getSerializableExtra("param");
+		XMShareParam param = (XMShareParam) awaitOpen(XMShareActivity.class).getIntent().getSerializableExtra("param");
 		assertEquals("my_test_share", param.getTransaction());
 		click(screen, R.id.ximi_btn_logout);
 		await(() -> text(screen, R.id.ximi_user_info).equals("当前未登录"));
 		assertFalse(XMCache.getInstance().isLogin());
-	}
-
-	/** Logs in by phone and password on the login screen the engine's login() opens. */
-	private void logIn(String mobile, String password) {
-		if (server.account(mobile) == null) {
-			server.addAccount(mobile, password);
-		}
-		NativeEngine.clear();
-		PGSdkHelper.login();
-		XMLoginActivity login = awaitBuilt(XMLoginActivity.class);
-		type(login, R.id.ximi_edit_passport, mobile);
-		type(login, R.id.ximi_edit_password, password);
-		click(login, R.id.ximi_btn_login);
-		await(() -> NativeEngine.saw("nativeOnLoginFinish(true)"));
-	}
-
-	private <T extends Activity> T awaitBuilt(Class<T> cls) {
-		await(() -> host.latest(cls) != null);
-		return host.latest(cls);
-	}
-
-	private void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		host.step();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

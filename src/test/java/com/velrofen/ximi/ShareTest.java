@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
@@ -112,11 +111,5 @@ public class ShareTest extends AppTestBase {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file.getPath();
-	}
-
-	private void install(String name) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = name;
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 }

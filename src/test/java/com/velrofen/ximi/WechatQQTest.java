@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -34,7 +32,7 @@ public class WechatQQTest extends AppTestBase {
 	public void wechatAuthLogsInAUserWhoThenBindsAPhoneAndSetsAFirstPassword() {
 		startApp();
 		PGSdkHelper.login();
-		XMLoginActivity login = awaitBuilt(XMLoginActivity.class);
+		XMLoginActivity login = awaitOpen(XMLoginActivity.class);
 		click(login, R.id.ximi_btn_wechat);
 		assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
 		install("com.tencent.mm");
@@ -54,7 +52,7 @@ public class WechatQQTest extends AppTestBase {
 		assertNull(host.latest(XMAccountSetPasswordActivity.class));
 
 		click(centre, R.id.ximi_layout_account_phone);
-		XMAccountBindPhoneActivity bind = awaitBuilt(XMAccountBindPhoneActivity.class);
+		XMAccountBindPhoneActivity bind = awaitOpen(XMAccountBindPhoneActivity.class);
 		type(bind, R.id.ximi_edit_phone, "1391234567");
 		click(bind, R.id.ximi_btn_phone_code);
 		assertEquals("手机号格式不正确", text(bind, R.id.ximi_text_msg));
@@ -67,7 +65,7 @@ public class WechatQQTest extends AppTestBase {
 		assertEquals("13912345670", server.account(PGSdkHelper.getUserID()).mobile);
 
 		click(centre, R.id.ximi_layout_account_password);
-		XMAccountSetPasswordActivity set = awaitBuilt(XMAccountSetPasswordActivity.class);
+		XMAccountSetPasswordActivity set = awaitOpen(XMAccountSetPasswordActivity.class);
 		click(set, R.id.ximi_btn_ok);
 		assertEquals("密码不能为空", text(set, R.id.ximi_text_msg));
 		type(set, R.id.ximi_edit_new_password, "pine-77");
@@ -82,14 +80,8 @@ public class WechatQQTest extends AppTestBase {
 
 	@Test
 	public void phoneUserBindsWechatAndQQThenChangesAccountAndLogsInByQQ() {
-		server.addAccount("15011112222", "maple-3");
 		startApp();
-		PGSdkHelper.login();
-		XMLoginActivity login = awaitBuilt(XMLoginActivity.class);
-		type(login, R.id.ximi_edit_passport, "15011112222");
-		type(login, R.id.ximi_edit_password, "maple-3");
-		click(login, R.id.ximi_btn_login);
-		await(() -> NativeEngine.saw("nativeOnLoginFinish(true)"));
+		logIn("15011112222", "maple-3");
 		long phoneUser = PGSdkHelper.getUserID();
 
 		XMAccountActivity centre = openAccountCentre();
@@ -118,8 +110,7 @@ public class WechatQQTest extends AppTestBase {
 		assertFalse(PGSdkHelper.isLogin());
 		NativeEngine.clear();
 		PGSdkHelper.login();
-		await(() -> host.latest(XMLoginActivity.class) != login);
-		XMLoginActivity again = host.latest(XMLoginActivity.class);
+		XMLoginActivity again = awaitOpen(XMLoginActivity.class);
 		click(again, R.id.ximi_btn_qq);
 		qqAnswers(again, "qq-open-99");
 		await(() -> NativeEngine.saw("nativeOnLoginFinish(true)"));
@@ -149,30 +140,6 @@ public class WechatQQTest extends AppTestBase {
 
 	private XMAccountActivity openAccountCentre() {
 		XMBaseActivity.jumpActivity(XMAccountActivity.class);
-		return awaitBuilt(XMAccountActivity.class);
-	}
-
-	private <T extends Activity> T awaitBuilt(Class<T> cls) {
-		await(() -> host.latest(cls) != null);
-		return host.latest(cls);
-	}
-
-	private static void install(String name) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = name;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
-
-	private void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		host.step();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return awaitOpen(XMAccountActivity.class);
 	}
 }
