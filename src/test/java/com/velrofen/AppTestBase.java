@@ -58,6 +58,9 @@ public abstract class AppTestBase {
 
 	/** A new process on the same device against the same server: singletons, engine record and host anew. */
 	protected void restart() throws Exception {
+		if (host != null) {
+			drainRequests();
+		}
 		for (String name : SINGLETONS) {
 			Class<?> cls = Class.forName(name);
 			for (Field field : cls.getDeclaredFields()) {
@@ -71,7 +74,7 @@ public abstract class AppTestBase {
 		host = new Host();
 	}
 
-	/** Requests still under way would answer into the next test's new process: let them come back in this one. */
+	/** Requests still under way would answer into the next new process: let them come back in this one. */
 	@After
 	public void drainRequests() throws Exception {
 		List<ThreadPoolExecutor> pools = new ArrayList<>();
