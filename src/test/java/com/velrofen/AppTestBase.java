@@ -7,16 +7,13 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.velrofen.engine.MainActivity;
 import com.velrofen.ximi.R;
 import com.velrofen.ximi.activity.XMLoginActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.PGSdkHelper;
@@ -76,16 +73,11 @@ public abstract class AppTestBase {
 
 	/** Requests still under way would answer into the next new process: let them come back in this one. */
 	@After
-	public void drainRequests() throws Exception {
-		List<ThreadPoolExecutor> pools = new ArrayList<>();
-		for (String name : new String[] {"com.velrofen.sdk.XMStatHttpManager", "com.velrofen.ximi.network.XMHttpManager"}) {
-			Field client = Class.forName(name).getDeclaredField("client");
-			client.setAccessible(true);
-			pools.add((ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool());
-		}
-		host.pump(() -> pools.stream().allMatch(pool -> pool.getTaskCount() == pool.getCompletedTaskCount()), 5000);
-		// JSON answers are parsed off the main thread and posted back
-		host.pump(() -> false, 100);
+	public void drainRequests() {
+		// the HTTP library's request threads and the threads that parse its JSON answers
+		host.pump(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.loopj."))), 5000);
+		host.step();
 	}
 
 	/** Starts the app as the launcher does and runs it until the engine hears the init result. */

@@ -10,9 +10,4 @@ public class UiError {
 		this.errorCode = errorCode;
 		this.errorMessage = errorMessage;
 	}
-
-	@Override
-	public String toString() {
-		return "UiError[" + errorCode + "] " + errorMessage;
-	}
 }

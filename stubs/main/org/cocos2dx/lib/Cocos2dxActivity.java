@@ -9,10 +9,9 @@ import android.widget.FrameLayout;
 
 public class Cocos2dxActivity extends Activity {
     protected FrameLayout mFrameLayout;
-    private boolean mEnableVirtualButton = true;
 
+    /** There are no virtual buttons to show or hide here. */
     public void setEnableVirtualButton(boolean value) {
-        mEnableVirtualButton = value;
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the Toutiao ad SDK's AdSlot and its Builder: the ad code id to load (plus the
-// settings the app passes, kept as given). Written from this project's callers; not the vendor's code.
+// Stand-in for the Toutiao ad SDK's AdSlot and its Builder: the ad code id to load (the other
+// settings the app passes are accepted and ignored). Written from this project's callers; not the vendor's code.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {

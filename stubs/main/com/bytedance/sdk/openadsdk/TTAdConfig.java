@@ -1,23 +1,20 @@
-// Stand-in for the Toutiao ad SDK's TTAdConfig and its Builder: keeps the app id, name and
-// gender; the other settings are accepted and have no effect here.
+// Stand-in for the Toutiao ad SDK's TTAdConfig and its Builder: keeps the app id and name;
+// the other settings are accepted and have no effect here.
 // Written from this project's callers; not the vendor's code.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     final String appId;
     final String appName;
-    final int gender;
 
     private TTAdConfig(Builder builder) {
         appId = builder.appId;
         appName = builder.appName;
-        gender = builder.gender;
     }
 
     public static class Builder {
         private String appId;
         private String appName;
-        private int gender;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -34,7 +31,6 @@ public class TTAdConfig {
         }
 
         public Builder gender(int gender) {
-            this.gender = gender;
             return this;
         }
 

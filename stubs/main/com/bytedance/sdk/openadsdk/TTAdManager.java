@@ -1,4 +1,4 @@
-// Stand-in for the Toutiao ad SDK's TTAdManager: makes the TTAdNative loader and keeps the
+// Stand-in for the Toutiao ad SDK's TTAdManager: makes the TTAdNative loader and logs the
 // gender. No permission is asked for. Written from this project's callers; not the vendor's code.
 package com.bytedance.sdk.openadsdk;
 
@@ -7,11 +7,9 @@ import android.util.Log;
 
 public class TTAdManager {
     private final TTAdConfig mConfig;
-    private int mGender;
 
     TTAdManager(TTAdConfig config) {
         mConfig = config;
-        mGender = config.gender;
     }
 
     public TTAdNative createAdNative(Context context) {
@@ -22,11 +20,6 @@ public class TTAdManager {
     }
 
     public void setGender(int gender) {
-        mGender = gender;
         Log.i("TTAdSdk", "appId=" + mConfig.appId + " gender=" + gender);
-    }
-
-    public int getGender() {
-        return mGender;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Reyun (trackingio) Tracking SDK: keeps what it was last told in static fields
-// that tests read (getAppKey, getChannelId, getLastRegister, getLastLogin, getLastPayment) and logs
-// it; nothing is sent. Written from this project's callers; not the vendor's code.
+// Stand-in for the Reyun (trackingio) Tracking SDK: logs what it is told and keeps the app key and
+// the last login, which tests read (getAppKey, getLastLogin); nothing is sent. Written from this
+// project's callers; not the vendor's code.
 package com.reyun.tracking.sdk;
 
 import android.content.Context;
@@ -9,19 +9,14 @@ import android.util.Log;
 public class Tracking {
 	private static final String TAG = "Tracking";
 	private static String sAppKey;
-	private static String sChannelId;
-	private static String sLastRegister;
 	private static String sLastLogin;
-	private static String sLastPayment;
 
 	public static void initWithKeyAndChannelId(Context context, String appKey, String channelId) {
 		sAppKey = appKey;
-		sChannelId = channelId;
 		Log.i(TAG, "init appKey=" + appKey + " channelId=" + channelId);
 	}
 
 	public static void setRegisterWithAccountID(String accountID) {
-		sLastRegister = accountID;
 		Log.i(TAG, "register " + accountID);
 	}
 
@@ -30,29 +25,15 @@ public class Tracking {
 		Log.i(TAG, "login " + accountID);
 	}
 
-	/** Kept as "transactionID,paymentType,currencyType,amount". */
 	public static void setPayment(String transactionID, String paymentType, String currencyType, float currencyAmount) {
-		sLastPayment = transactionID + "," + paymentType + "," + currencyType + "," + currencyAmount;
-		Log.i(TAG, "payment " + sLastPayment);
+		Log.i(TAG, "payment " + transactionID + "," + paymentType + "," + currencyType + "," + currencyAmount);
 	}
 
 	public static String getAppKey() {
 		return sAppKey;
 	}
 
-	public static String getChannelId() {
-		return sChannelId;
-	}
-
-	public static String getLastRegister() {
-		return sLastRegister;
-	}
-
 	public static String getLastLogin() {
 		return sLastLogin;
-	}
-
-	public static String getLastPayment() {
-		return sLastPayment;
 	}
 }

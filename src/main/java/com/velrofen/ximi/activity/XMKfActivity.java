@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.velrofen.ximi.R;
 import com.velrofen.ximi.core.XMBaseActivity;
-import com.velrofen.ximi.tools.XMActivityUtils;
 import com.velrofen.ximi.tools.XMUtil;
 
 /**
@@ -46,13 +45,11 @@ public class XMKfActivity extends XMBaseActivity {
 	}
 
 	/**
-	 * true opens the page (from the floating panel), false closes any open one.
+	 * Opens the page (the floating panel passes true).
 	 */
 	public static void show(boolean show) {
 		if (show) {
 			jumpActivity(XMKfActivity.class);
-		} else {
-			XMActivityUtils.getInstance().finish(XMKfActivity.class);
 		}
 	}
 }

@@ -5,8 +5,7 @@ import android.app.Application;
 import android.util.DisplayMetrics;
 
 /**
- * Scales an SDK screen to a design width of 360 dp (the baseline XMFloatPanel also uses), so its
- * layouts look the same on any screen.
+ * Scales an SDK screen to a design width of 360 dp, so its layouts look the same on any screen.
  */
 public class XMDisplayMetrics {
 	private static final float DESIGN_WIDTH_DP = 360f;

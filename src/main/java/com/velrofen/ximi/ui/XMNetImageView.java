@@ -14,16 +14,8 @@ import java.net.URL;
  * ImageView that shows an image from a URL, such as the user's avatar.
  */
 public class XMNetImageView extends ImageView {
-	public XMNetImageView(Context context) {
-		super(context);
-	}
-
 	public XMNetImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XMNetImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	/**
