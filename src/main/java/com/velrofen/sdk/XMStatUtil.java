@@ -3,8 +3,6 @@ package com.velrofen.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.loopj.android.http.RequestParams;
 import com.velrofen.ximi.tools.XMUtil;
@@ -32,9 +30,7 @@ public class XMStatUtil {
     }
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return XMUtil.isNetworkAvailable(context);
     }
 
     /**
