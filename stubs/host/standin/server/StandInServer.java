@@ -1,16 +1,25 @@
 // Stands for the SDK's servers (product, account, sms and stat APIs, and the vendor's agreement page): one small
-// HTTP server on this machine that answers the app's signed GET requests from its own state.
+// HTTP server on this machine that answers the app's signed GET requests from its own state. It listens on port 80
+// and, with the key pair the build makes (-Dstandin.keystore), on 443 over TLS; the product, account and sms APIs
+// answer only over TLS, as the real ones do.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -21,6 +30,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The server answers {"code":"0","msg":"","obj":{...}} or {"code":"&lt;n&gt;","msg":"..."}. One instance per class
@@ -51,28 +63,52 @@ public class StandInServer {
 	private volatile boolean down;
 	private long nextUid;
 
-	/** Starts the server once (binds localhost:80) and returns it; later calls return the same instance. */
+	/** Starts the server once (binds localhost:80 and localhost:443) and returns it; later calls return the same instance. */
 	public static synchronized StandInServer start() {
 		if (instance == null) {
 			instance = new StandInServer();
 			instance.reset();
 			try {
 				Object old = System.getProperties().get(KEY);
-				HttpServer http;
-				if (old instanceof HttpServer) {
-					http = (HttpServer) old;
-					http.removeContext("/");
+				HttpServer[] servers;
+				if (old instanceof HttpServer[]) {
+					servers = (HttpServer[]) old;
+					for (HttpServer server : servers) {
+						server.removeContext("/");
+					}
 				} else {
-					http = HttpServer.create(new InetSocketAddress("localhost", 80), 0);
-					http.start();
-					System.getProperties().put(KEY, http);
+					servers = new HttpServer[] {HttpServer.create(new InetSocketAddress("localhost", 80), 0), tls()};
+					for (HttpServer server : servers) {
+						server.start();
+					}
+					System.getProperties().put(KEY, servers);
 				}
-				http.createContext("/", instance::handle);
+				for (HttpServer server : servers) {
+					server.createContext("/", instance::handle);
+				}
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
 		}
 		return instance;
+	}
+
+	/** The TLS listener, with the key pair from the PKCS12 file that -Dstandin.keystore names (password "standin"). */
+	private static HttpsServer tls() throws IOException {
+		char[] password = "standin".toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("standin.keystore"))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", 443), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(context));
+			return https;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Back to the first state: product 1001, package 2001, no accounts, codes, stats or cheat reports, up. */
@@ -154,6 +190,10 @@ public class StandInServer {
 			status = 503;
 			type = "text/plain";
 			body = "service unavailable";
+		} else if (!(ex instanceof HttpsExchange) && !path.startsWith("/stat/") && !path.startsWith("/m/")) {
+			status = 403;
+			type = "text/plain";
+			body = "https only";
 		} else if (path.equals("/m/sdk-yinsi.html")) {
 			type = "text/html; charset=utf-8";
 			body = AGREEMENT;
@@ -167,7 +207,7 @@ public class StandInServer {
 				body = error("10000", "server error: " + e);
 			}
 		}
-		System.out.println("StandInServer: " + path + " " + q + " -> " + status + " " + (body.length() > 300 ? body.substring(0, 300) : body));
+		System.out.println("StandInServer: " + (ex instanceof HttpsExchange ? "https " : "http ") + path + " " + q + " -> " + status + " " + (body.length() > 300 ? body.substring(0, 300) : body));
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, bytes.length);

@@ -1,7 +1,8 @@
 // Stand-in for the QQ SDK's UserInfo: getUserInfo answers, posted on the main looper, with a
 // profile made from the token's openid: {"nickname": "QQ_<openid>",
 // "figureurl_qq": "http://www.sdk-vendor.example/qq/avatar/<openid>.png"}, or onError(-1, ...)
-// when the token has no valid session. Written from this project's callers; not the vendor's code.
+// when the token has no valid session. After noAvatarNext() the next profile has no figureurl_qq, as for a user who
+// set no avatar. Written from this project's callers; not the vendor's code.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -16,10 +17,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfo {
+	private static boolean sNoAvatarNext;
 	private final QQToken mToken;
 
 	public UserInfo(Context context, QQToken token) {
 		mToken = token;
+	}
+
+	public static void noAvatarNext() {
+		sNoAvatarNext = true;
 	}
 
 	public void getUserInfo(final IUiListener listener) {
@@ -34,7 +40,10 @@ public class UserInfo {
 				JSONObject info = new JSONObject();
 				try {
 					info.put("nickname", "QQ_" + openId);
-					info.put("figureurl_qq", "http://www.sdk-vendor.example/qq/avatar/" + openId + ".png");
+					if (!sNoAvatarNext) {
+						info.put("figureurl_qq", "http://www.sdk-vendor.example/qq/avatar/" + openId + ".png");
+					}
+					sNoAvatarNext = false;
 				} catch (JSONException e) {
 					listener.onError(new UiError(-1, e.getMessage()));
 					return;

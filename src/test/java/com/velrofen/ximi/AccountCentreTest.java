@@ -1,9 +1,12 @@
 package com.velrofen.ximi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,6 +17,9 @@ import com.velrofen.ximi.activity.XMAccountActivity;
 import com.velrofen.ximi.activity.XMAccountChangePasswordActivity;
 import com.velrofen.ximi.activity.XMAccountForgetPasswordActivity;
 import com.velrofen.ximi.activity.XMKfActivity;
+import com.velrofen.ximi.manager.XMManager;
+
+import java.time.Duration;
 
 import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.Test;
@@ -75,6 +81,25 @@ public class AccountCentreTest extends AppTestBase {
 
 		click(centre, R.id.ximi_layout_account_about);
 		assertEquals("v1.0.0", text(awaitOpen(XMAccountAboutActivity.class), R.id.ximi_text_version));
+	}
+
+	@Test
+	public void aSidewaysDragDocksTheBallWithoutOpeningThePanelAndARemovedPanelLeavesTheScreen() {
+		startApp();
+		logIn(PHONE, "cedar-1");
+		MainActivity main = host.latest(MainActivity.class);
+		View ball = main.findViewById(R.id.ximi_float_btn);
+		int width = main.getResources().getDisplayMetrics().widthPixels;
+		// 170 px to the right and 2 px down: a drag, not a tap
+		ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 180, 12, 0));
+		ball.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 180, 12, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertNotEquals(View.VISIBLE, main.findViewById(R.id.ximi_panel).getVisibility());
+		assertEquals(width - 10 * (width / 360) - ball.getWidth() / 2, ball.getTranslationX(), 0.5);
+
+		XMManager.getInstance().removeFloatingPanel();
+		assertNull(main.findViewById(R.id.ximi_float_btn));
 	}
 
 	/** Fills the change form, taps OK and returns the message the screen shows. */

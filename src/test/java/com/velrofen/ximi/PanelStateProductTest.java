@@ -48,6 +48,12 @@ public class PanelStateProductTest extends AppTestBase {
 		assertEquals(DAYS_180, Long.parseLong((String) frozen.args.get(0)) - now, 3600 * 1000 + 60 * 1000);
 		await(() -> server.stats().stream().anyMatch(s -> "stat_cheat".equals(s.get("m")) && "7".equals(s.get("cheat_code"))
 				&& "speed".equals(s.get("cheat_cause")) && "4".equals(s.get("sub_zone_id"))));
+		// an error answer without a role state still reports the frozen role
+		server.setProductKey("1001", "another-key");
+		long told = NativeEngine.calls().stream().filter(c -> c.startsWith("nativeOnInvalidGameState")).count();
+		PGSdkHelper.checkUserState(4);
+		await(() -> NativeEngine.calls().stream().filter(c -> c.startsWith("nativeOnInvalidGameState")).count() > told);
+		server.setProductKey("1001", "demo-key-1001");
 
 		restart();
 		startApp();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
@@ -22,6 +23,7 @@ import com.velrofen.ximi.core.XMBaseActivity;
 import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.engine.NativeEngine;
@@ -111,6 +113,13 @@ public class WechatQQTest extends AppTestBase {
 		NativeEngine.clear();
 		PGSdkHelper.login();
 		XMLoginActivity again = awaitOpen(XMLoginActivity.class);
+		// a profile without an avatar logs nobody in and leaves no loading dialog behind
+		click(again, R.id.ximi_btn_qq);
+		UserInfo.noAvatarNext();
+		qqAnswers(again, "qq-open-98");
+		host.step();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(PGSdkHelper.isLogin());
 		click(again, R.id.ximi_btn_qq);
 		qqAnswers(again, "qq-open-99");
 		await(() -> NativeEngine.saw("nativeOnLoginFinish(true)"));

@@ -186,8 +186,9 @@ public class XMFloatPanel{
 						float over_x=Math.abs(v.getX()-first_x);//横向移动
 						
 						//未移动，作为点击处理
-						if(!(move_xy==true&&over_x>=4&&over_y>=4)){
+						if(!(move_xy==true&&(over_x>=4||over_y>=4))){
 							/* 做点击打开按钮操作 */
+							move_xy=false;     //按钮可以点击
 							
 							//获取控制工具栏
 							panel=(RelativeLayout)view.findViewById(R.id.ximi_panel);
@@ -218,6 +219,8 @@ public class XMFloatPanel{
 									
 						/*隐藏回去，带缩放动画*/
 									
+									// A new set: playSequentially adds to the animators a set already holds.
+									btTouchUp=new AnimatorSet();
 									//立即显示在原来按钮的正上方
 									if(position==true){
 										panel.setX(10*px_scale);
@@ -304,11 +307,13 @@ public class XMFloatPanel{
 								
 								// The button docks to whichever side its centre is nearer to.
 								float center_x=v.getX()+v.getWidth()/2.0f;
+								// A new set: playSequentially adds to the animators a set already holds.
+								btMove=new AnimatorSet();
 								//停在右边
 								if(center_x>screen_width/2){
 									position=false;
 									ObjectAnimator btMove_start_x=
-									ObjectAnimator.ofFloat(v, "translationX",v.getX(),screen_width-v.getWidth()-20*px_scale);//到右边
+									ObjectAnimator.ofFloat(v, "translationX",v.getTranslationX(),screen_width-v.getWidth()-20*px_scale);//到右边
 									btMove_start_x.setDuration(500);
 									btMove_start_x.start();
 									
@@ -339,7 +344,7 @@ public class XMFloatPanel{
 									position=true;
 
 									ObjectAnimator btMove_start_x=
-									ObjectAnimator.ofFloat(v, "translationX",v.getX(),0);//到左边
+									ObjectAnimator.ofFloat(v, "translationX",v.getTranslationX(),0);//到左边
 									btMove_start_x.setDuration(500);
 									btMove_start_x.start();
 										
@@ -409,6 +414,8 @@ public class XMFloatPanel{
 							ObjectAnimator.ofFloat(btn_float, "alpha",0.5f,0.49f);//半透明
 							bgTouchUp_alpha3.setDuration(2000);	
 							
+							// A new set: playSequentially adds to the animators a set already holds.
+							bgTouchUp=new AnimatorSet();
 							if(position==true){
 								//立即显示在原来按钮的正上方
 								

@@ -51,6 +51,14 @@ public class XMMainActivity extends XMBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (s_activity == this) {
+            s_activity = null;
+        }
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.ximi_layout_main;
     }
@@ -58,7 +66,7 @@ public class XMMainActivity extends XMBaseActivity {
     @Override
     public void initViews() {
         // Assigned first, before any view or SDK setup. The static keeps the last created instance
-        // and is not cleared anywhere in this class.
+        // until that instance is destroyed.
         s_activity = this;
 
         // Views are bound before sdkInit, so text_info already exists when the login callback

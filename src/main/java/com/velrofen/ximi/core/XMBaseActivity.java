@@ -192,6 +192,7 @@ public abstract class XMBaseActivity extends Activity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		XMActivityUtils.getInstance().detach(this);
+		dismissLoading();
 		// Hides the loading dialog kept by XMUIUtil.
 		XMUIUtil.hideLoadingDialog();
 	}

@@ -378,7 +378,7 @@ public class XMManager {
 	}
 	public void removeFloatingPanel() {
 		if (floatPanel != null) {
-			containerLayout.removeView(floatPanel.getView());
+			((ViewGroup)floatPanel.getView().getParent()).removeView(floatPanel.getView());
 			floatPanel = null;
 		}
 	}

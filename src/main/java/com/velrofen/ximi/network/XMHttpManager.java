@@ -35,9 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XMHttpManager {
-	private static final String SDK_PRODUCT_SERVER = "http://product.api.gamesdk.example";
-	private static final String SDK_ACCOUNT_SERVER = "http://account.api.gamesdk.example";
-	private static final String SDK_SMS_SERVER = "http://sms.api.gamesdk.example";
+	private static final String SDK_PRODUCT_SERVER = "https://product.api.gamesdk.example";
+	private static final String SDK_ACCOUNT_SERVER = "https://account.api.gamesdk.example";
+	private static final String SDK_SMS_SERVER = "https://sms.api.gamesdk.example";
 	static AsyncHttpClient client = new AsyncHttpClient();
 	private static void get(final String httpName, final String url, final Map<String, Object> params, final XMHttpListener listener) {
 		Activity activity = XMManager.getInstance().getActivity();
@@ -760,8 +760,8 @@ public class XMHttpManager {
 								e.printStackTrace();
 							}
 						}
-						userState.onResult();
 					}
+					userState.onResult();
 				}
 				@Override
 				public void onFail(String failMsg) {

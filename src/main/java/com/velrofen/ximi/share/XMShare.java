@@ -90,10 +90,11 @@ public class XMShare
         try 
         { 
             // Any existing file at path is overwritten with a JPEG at quality 60.
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file))
+            {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                out.flush();
+            }
             result = true;
         } 
         catch (IOException e)
@@ -144,15 +145,27 @@ public class XMShare
 				}
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(fis);
+				try
+				{
+					fis.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 	            if (bitmap == null)
 		        {
 	            	XMManager.getInstance().onShareFail(transaction);
 		        	return false;
 		        }	
 				// The thumbnail is forced to 100x100 whatever the source aspect ratio. The
-				// full-size bitmap is freed right after scaling.
+				// full-size bitmap is freed right after scaling, unless it already is 100x100 and
+				// so is the thumbnail itself.
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-				bitmap.recycle();
+				if (thumbBmp != bitmap)
+				{
+					bitmap.recycle();
+				}
 				msg.thumbData = bmpToByteArray(thumbBmp, true);            
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = transaction;
@@ -187,6 +200,14 @@ public class XMShare
 		        Bitmap bitmap = BitmapFactory.decodeStream(fis);
 		        if (bitmap == null)
 		        {
+		        	try
+		        	{
+		        		fis.close();
+		        	}
+		        	catch (IOException e)
+		        	{
+		        		e.printStackTrace();
+		        	}
 		        	XMManager.getInstance().onShareFail(transaction);
 		        	return false;
 		        }
@@ -228,6 +249,14 @@ public class XMShare
 		        Bitmap bitmapFinal = BitmapFactory.decodeStream(fis);
 		        if (bitmapFinal==null)
 		        {
+		        	try
+		        	{
+		        		fis.close();
+		        	}
+		        	catch (IOException e)
+		        	{
+		        		e.printStackTrace();
+		        	}
 		        	XMManager.getInstance().onShareFail(transaction);
 		        	return false;
 		        }

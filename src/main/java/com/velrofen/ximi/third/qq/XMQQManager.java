@@ -195,6 +195,7 @@ public class XMQQManager {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						XMUIUtil.hideLoadingDialog();
 					}
 				}
 
