@@ -44,9 +44,9 @@ public class MainActivity extends Cocos2dxActivity{
 		boolean ret = PGLoader.loadConfiguration(this);
 
 		
-		// The superclass onCreate runs only after loadConfiguration returns true.
+		super.onCreate(savedInstanceState);
+		// The helpers and the SDK start only after loadConfiguration returns true.
 		if(ret == true){
-			super.onCreate(savedInstanceState);
 			if (!isTaskRoot()) {
 				return;
 			}

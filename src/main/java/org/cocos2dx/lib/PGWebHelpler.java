@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class PGWebHelpler{
 	public static final int MSG_CREATE_WEB_VIEW = 0;
@@ -41,9 +43,10 @@ public class PGWebHelpler{
 	public static final int MSG_LOAD_COMPLETE= 10;
 	public static final int MSG_GO_BACK= 11;
 
-	private static WeakReference<WebView> sWebView = null;
+	// Held strongly: until the first size message nothing else holds the web view and its layout.
+	private static AtomicReference<WebView> sWebView = null;
 	private static Handler sWebViewHandler = null;
-	private static WeakReference<LinearLayout> sLinearLayout = null;
+	private static AtomicReference<LinearLayout> sLinearLayout = null;
 	private static WeakReference<Activity> sActivity = null;
 	private static WeakReference<FrameLayout> sFrameLayout = null;
 	private static float sScale = 0;
@@ -71,7 +74,8 @@ public class PGWebHelpler{
 
 	public PGWebHelpler(Activity activity,FrameLayout frameLayout)
 	{
-		// Weak references keep this helper from holding the activity and its layout alive.
+		// Weak references, though the web view (until it is removed) and the progress overlay, both
+		// built with the activity, still keep it alive.
 		sActivity = new WeakReference<Activity>(activity);
 		sFrameLayout = new WeakReference<FrameLayout> (frameLayout);
 
@@ -145,6 +149,10 @@ public class PGWebHelpler{
 	}
 
 	public static void setScale(float fScale) {
+		if(sWebView == null)
+		{
+			return;
+		}
 		// The scale only ever rises here: a request below the current sScale reapplies the current
 		// value. The cast to int drops the fraction, so 150.9 becomes 150 percent.
 		sScale =  (fScale < sScale ? sScale : fScale);
@@ -152,16 +160,28 @@ public class PGWebHelpler{
 	}
 
 	public static void goBack() {
+		if(sWebView == null)
+		{
+			return;
+		}
 		// Mode 1 lets history navigation use cached pages before going to the network.
 		sWebView.get().getSettings().setCacheMode(1);
 		sWebView.get().goBack();
 	}
 	public static void goForward() {
+		if(sWebView == null)
+		{
+			return;
+		}
 		sWebView.get().getSettings().setCacheMode(1);
 		sWebView.get().goForward();
 	}
 
 	public static void setUseBackground(boolean useBackground) {
+		if(sWebView == null)
+		{
+			return;
+		}
 
 		if(useBackground)
 		{
@@ -187,8 +207,12 @@ public class PGWebHelpler{
 		sWebViewHandler.sendMessage(msg);
 	}
 
-	// Asks the handler thread whether the web view can go back and blocks until it answers.
+	// Asks the handler thread whether the web view can go back and blocks until it answers. On the
+	// handler's own thread it answers directly, as a task queued to itself could not run meanwhile.
 	public static boolean invokeCanGoBackMessage() {
+		if(Looper.myLooper() == sWebViewHandler.getLooper()) {
+			return sWebView != null && sWebView.get().canGoBack();
+		}
 		// Reset before posting so the wait below can tell "no answer yet" from a stale earlier
 		// result.
 		sCanGoBack = -1;
@@ -197,7 +221,7 @@ public class PGWebHelpler{
 			@Override
 			public void run() {
 				synchronized (lock) {					
-					sCanGoBack = (sWebView.get().canGoBack() ? 1:0);
+					sCanGoBack = (sWebView != null && sWebView.get().canGoBack() ? 1:0);
 					lock.notify();
 				}
 			}
@@ -302,7 +326,7 @@ public class PGWebHelpler{
 		isBulltinMode = _isBulltinMode;
 
 		// Key presses are swallowed by the web view itself
-		sWebView = new WeakReference<WebView>(new WebView(sActivity.get()){
+		sWebView = new AtomicReference<WebView>(new WebView(sActivity.get()){
 			@Override
 			public boolean onKeyDown(int keyCode, KeyEvent event)
 			{
@@ -392,7 +416,7 @@ public class PGWebHelpler{
 			}
 		});
 		
-		sLinearLayout = new WeakReference<LinearLayout>(new LinearLayout(sActivity.get()));
+		sLinearLayout = new AtomicReference<LinearLayout>(new LinearLayout(sActivity.get()));
 		sLinearLayout.get().setOrientation(LinearLayout.VERTICAL);
 		sLinearLayout.get().addView(sWebView.get());
 
@@ -544,8 +568,9 @@ public class PGWebHelpler{
 			{
 				sFrameLayout.get().removeView(s_toolbarLayout);
 				s_toolbarLayout = null;
-				sWebView = null;
 			}
+			sWebView = null;
+			sLinearLayout = null;
 		}
 	} 
 
@@ -611,6 +636,10 @@ public class PGWebHelpler{
 
 	private static void showProgress()
 	{ 			 
+		if(sWebView == null)
+		{
+			return;
+		}
 
 		// Added only once. The overlay copies the web view's size and margins at that moment and
 		// does not follow later resizes or moves.

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 
 import com.velrofen.AppTestBase;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
@@ -110,6 +111,68 @@ public class WebHelperTest extends AppTestBase {
 		assertEquals(PAGE, web.getUrl());
 		assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, web.getSettings().getCacheMode());
 		assertFalse(canGoBack());
+	}
+
+	@Test
+	public void webViewOutlivesACollectionBeforeItsFirstSize() throws Exception {
+		frame = startApp().getFrameLayout();
+		PGWebHelpler.invokeCreateWebViewMessage(true);
+		host.step();
+		// a collection runs while the web view is off screen, waiting for its size
+		WeakReference<Object> sentinel = new WeakReference<>(new Object());
+		for (int i = 0; i < 50 && sentinel.get() != null; i++) {
+			System.gc();
+		}
+		PGWebHelpler.invokeSetScaleMessage(120);
+		PGWebHelpler.invokeSetBackgroundMessage(true);
+		PGWebHelpler.invokeSetSizeMessage(600, 400);
+		host.step();
+		WebView web = find(frame, WebView.class);
+		assertEquals(120, ScaleShadow.scale);
+		assertEquals(0xFFFFFFFF, shadowOf(web).getBackgroundColor());
+	}
+
+	@Test
+	public void aRemovedWebViewTakesNoMoreCalls() throws Exception {
+		frame = startApp().getFrameLayout();
+		PGWebHelpler.invokeCreateWebViewMessage(true);
+		PGWebHelpler.invokeSetSizeMessage(600, 400);
+		host.step();
+		// removed while a page starts loading: the overlay's start comes after the removal
+		PGWebHelpler.invokeJumpToUrlMessage(PAGE);
+		PGWebHelpler.invokeRemoveWebViewMessage();
+		host.step();
+		PGWebHelpler.invokeSetVisibleMessage(true);
+		PGWebHelpler.invokeJumpToUrlMessage(PAGE);
+		PGWebHelpler.invokeSetScaleMessage(120);
+		PGWebHelpler.invokeSetBackgroundMessage(true);
+		PGWebHelpler.invokeGoBackMessage();
+		host.step();
+		assertNull(find(frame, WebView.class));
+		assertNull(find(frame, ProgressBar.class));
+		assertFalse(canGoBack());
+	}
+
+	@Test
+	public void canGoBackAskedOnTheUiThreadAnswers() throws Exception {
+		startApp();
+		PGWebHelpler.invokeCreateWebViewMessage(true);
+		host.step();
+		// the UI thread is the handler's own: a wait for a task queued to it would never end
+		Thread ui = Thread.currentThread();
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(3000);
+				ui.interrupt();
+			} catch (InterruptedException e) {
+				// answered in time
+			}
+		});
+		watchdog.start();
+		boolean back = PGWebHelpler.invokeCanGoBackMessage();
+		watchdog.interrupt();
+		watchdog.join();
+		assertFalse(back);
 	}
 
 	/** Asked from another thread, as the engine asks from its own; the UI thread answers. */
