@@ -47,13 +47,17 @@ public class SdkFactory {
     }
 
     /**
-     * Returns null when the class cannot be loaded, has no public no-argument constructor, or its
-     * constructor throws. Each of these failures is only printed, so callers must check for null.
+     * Returns null for a name that is not registered, or when the class cannot be loaded, has no
+     * public no-argument constructor, or its constructor throws. Each of these failures is only
+     * printed, so callers must check for null.
      */
     public Object create(String type){
         String className = getClassName(type);
 
         Logger.d("Create sdk: " + type);
+        if(className == null) {
+            return null;
+        }
 
 		SdkDelegate instance = null;
 		try{

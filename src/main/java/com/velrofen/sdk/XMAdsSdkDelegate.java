@@ -93,11 +93,12 @@ public class XMAdsSdkDelegate extends SdkDelegate implements AdsSdkInterface {
     }
     
     /**
-     * These flags pair the reward event and the close event of one playback. Both are cleared when
-     * a video starts playing.
+     * These flags pair the reward event and the close event of one playback, and mark a playback
+     * whose failure was already reported. All are cleared when a video starts playing.
      */
     private boolean mCurRewardedAdsSuccess;
     private boolean mCurRewardedAdsClosed;
+    private boolean mCurRewardedAdsFailed;
 
     @Override
     public boolean init(JSONObject params) {
@@ -201,14 +202,19 @@ public class XMAdsSdkDelegate extends SdkDelegate implements AdsSdkInterface {
 
                 @Override
                 public void onRewardedVideoAdClosed(XMAdsInfo xmAdsInfo) {                    
-                    // This mirrors onReward, so the single success report goes out whichever of
-                    // the two events arrives second.
+                    // This mirrors onReward, so a reward that arrived first is reported here.
+                    // Closed before the reward, the video ends unrewarded, unless a play failure
+                    // has already reported that.
                     mCurRewardedAdsClosed = true;
                     
                     if(mCurRewardedAdsSuccess) {
                         SdkCallback.onVideoAdsFinish(xmAdsInfo.getAdsPlatformID(),
                                 mCurRewardedAdsName, mCurRewardedAdsSubName,
                                 true, true);
+                    } else if(!mCurRewardedAdsFailed) {
+                        SdkCallback.onVideoAdsFinish(xmAdsInfo.getAdsPlatformID(),
+                                mCurRewardedAdsName, mCurRewardedAdsSubName,
+                                false, false);
                     }
                 }
 
@@ -234,8 +240,9 @@ public class XMAdsSdkDelegate extends SdkDelegate implements AdsSdkInterface {
                             false, false);
                     
                     // Cleared so that a close event arriving after this failure does not report
-                    // success.
+                    // success, or the failure again.
                     mCurRewardedAdsSuccess = false;
+                    mCurRewardedAdsFailed = true;
                 }
 
                 @Override
@@ -247,6 +254,7 @@ public class XMAdsSdkDelegate extends SdkDelegate implements AdsSdkInterface {
                     // close without a reward report success.
                     mCurRewardedAdsSuccess = false;
                     mCurRewardedAdsClosed = false;                    
+                    mCurRewardedAdsFailed = false;
                     SdkCallback.onVideoAdsStart(xmAdsInfo.getAdsPlatformID());
                 }
 

@@ -3,18 +3,28 @@ package com.velrofen.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.velrofen.AppTestBase;
 import com.velrofen.sdk.ads.AdsSdkInterface;
 import com.velrofen.sdk.ads.AdsSdkManager;
 import com.velrofen.sdk.core.XMAdsManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.engine.NativeEngine;
 
@@ -63,6 +73,39 @@ public class AdsTest extends AppTestBase {
 		host.step();
 		assertEquals("[nativeOnVideoAdsStart(), nativeOnVideoAdsFinish(video_home, coins, false, false)]",
 				NativeEngine.calls().toString());
+
+		// the user skips a video before its reward
+		await(() -> ads.isRewardedVideoReady("video_home"));
+		NativeEngine.clear();
+		TTRewardVideoAd.skipNextPlay();
+		PGSdkHelper.showRewardedVideo("video_home", "coins");
+		await(() -> NativeEngine.saw("nativeOnVideoAdsFinish"));
+		host.step();
+		assertEquals("[nativeOnVideoAdsStart(), nativeOnVideoAdsFinish(video_home, coins, false, false)]",
+				NativeEngine.calls().toString());
+	}
+
+	@Test
+	public void genderReachesTheAdSdkWhenAdsJsonAlsoListsAPlatformWithoutAnAdapter() throws Exception {
+		File apk = File.createTempFile("ads", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/ads.json"));
+			zip.write("{\"ips\": {\"1\": {\"g\": \"1\", \"p1\": \"5000001\", \"p2\": \"Demo\"}, \"2\": {\"g\": \"1\"}}, \"gps\": {}}"
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		AssetManager assets = new AssetManager();
+		assets.addAssetPath(apk.getPath());
+		XMAdsManager.getInstance().init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		}, "", "", null);
+
+		XMAdsManager.getInstance().setGender("1");
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TTAdSdk");
+		assertEquals("appId=5000001 gender=1", logs.get(logs.size() - 1).msg);
 	}
 
 	/** Starts the app and waits for the preloaded video. */

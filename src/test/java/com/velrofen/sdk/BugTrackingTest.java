@@ -2,6 +2,7 @@ package com.velrofen.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import com.reyun.tracking.sdk.Tracking;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -37,6 +38,8 @@ public class BugTrackingTest extends AppTestBase {
 		ShadowCrashReport.posted.clear();
 		startApp();
 		assertEquals("demo-track-1001", Tracking.getAppKey());
+		// an sdk.json entry naming an SDK this build does not have is skipped
+		assertNull(SdkFactory.getInstance().create("umeng"));
 
 		PGSdkHelper.reportError("scripts/battle.js", "318", "hp is undefined", "at hit (battle.js:318)");
 		assertEquals(List.of("5 [pkgid:2001][no:318] scripts/battle.js | hp is undefined | at hit (battle.js:318)"),

@@ -2,7 +2,8 @@
 // the main looper, in order, onAdShow, onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME),
 // onVideoComplete, onAdClose. A click: click() calls onAdVideoBarClick at once; the ad shown last
 // is lastShown() (e.g. show, run the first posted task, then TTRewardVideoAd.lastShown().click()).
-// After failNextPlay() the next ad shown posts onAdShow, onVideoError, onAdClose instead.
+// After failNextPlay() the next ad shown posts onAdShow, onVideoError, onAdClose instead; after skipNextPlay() the
+// user skips it: onAdShow, onSkippedVideo, onAdClose, and no reward.
 // Download events never happen. Written from this project's callers; not the vendor's code.
 package com.bytedance.sdk.openadsdk;
 
@@ -15,6 +16,7 @@ public class TTRewardVideoAd {
     public static final String REWARD_NAME = "reward";
     private static TTRewardVideoAd sLastShown;
     private static boolean sFailNext;
+    private static boolean sSkipNext;
 
     private RewardAdInteractionListener mListener;
 
@@ -43,6 +45,11 @@ public class TTRewardVideoAd {
         sFailNext = true;
     }
 
+    /** The user skips the next ad shown before its reward. */
+    public static void skipNextPlay() {
+        sSkipNext = true;
+    }
+
     public void setShowDownLoadBar(boolean show) {
     }
 
@@ -68,6 +75,14 @@ public class TTRewardVideoAd {
                 @Override
                 public void run() {
                     mListener.onVideoError();
+                }
+            });
+        } else if (sSkipNext) {
+            sSkipNext = false;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onSkippedVideo();
                 }
             });
         } else {

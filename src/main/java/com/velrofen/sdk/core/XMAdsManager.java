@@ -60,7 +60,10 @@ public class XMAdsManager {
         for (Map.Entry<String, XMAdsMedian> median : medians.entrySet()) {
             String platformID = median.getKey();
             XMAdsMedian videoMedian = median.getValue();
-            videoMedian.setGender(gender);
+            // Platforms without an adapter have a null median.
+            if (videoMedian != null) {
+                videoMedian.setGender(gender);
+            }
         }
     }
 
@@ -95,7 +98,9 @@ public class XMAdsManager {
                 this.initSuccess = false;
                 // A read error reports e.toString() and returns at once, while parse errors report
                 // errorMsg below.
-                this.initListener.onFail(e.toString());
+                if (this.initListener != null) {
+                    this.initListener.onFail(e.toString());
+                }
                 return;
             }
 

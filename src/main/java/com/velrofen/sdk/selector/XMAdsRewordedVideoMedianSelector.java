@@ -26,9 +26,11 @@ public class XMAdsRewordedVideoMedianSelector {
      * @param _medians 媒体集合
      */
     public void setup(Map<String, XMAdsMedian> _medians) {
-        // Medians are appended to the list without clearing it, so a second call adds its entries
-        // again. A null map throws NullPointerException.
+        // A second call replaces the list and starts the round-robin over. A null map throws
+        // NullPointerException.
         this.medians = _medians;
+        sortedMedians.clear();
+        currentMedianIndex = 0;
         //循环遍历字典，添加到排序列表
         for (Map.Entry<String, XMAdsMedian> entry : this.medians.entrySet()) {
             String key = entry.getKey();

@@ -31,9 +31,9 @@ public interface StatSdkInterface {
     /**
      * Unlike the other events, these IDs are Integers, not Strings.
      */
-    public abstract void onStatSubZoneLogin(Integer productID, Integer zoneID, String accountID);
+    public abstract void onStatSubZoneLogin(Integer zoneID, Integer subZoneID, String accountID);
 
-    public abstract void onReportCheat(Integer productID, Integer zoneID, String accountID, String cheatCode, String cheatCause);
+    public abstract void onReportCheat(Integer zoneID, Integer subZoneID, String accountID, String cheatCode, String cheatCause);
 
     public abstract void onStatFunnel(String productID, String channelID, String accountID, String funnelCode, String funnelItem, int data);
 

@@ -137,23 +137,23 @@ public class StatSdkManager {
     }
 
     //分区登录
-    public void onSubZoneLogin(Integer zoneID, Integer channelID, String accountID) {
+    public void onSubZoneLogin(Integer zoneID, Integer subZoneID, String accountID) {
         // This checks the zoneID argument, not SdkManager's zone. A null zoneID throws
         // NullPointerException when it is unboxed for the comparison.
         if (zoneID != 0) {
             for (int i = 0; i < delegates.size(); i++) {
-                delegates.get(i).onStatSubZoneLogin(zoneID, channelID, accountID);
+                delegates.get(i).onStatSubZoneLogin(zoneID, subZoneID, accountID);
             }
         }
     }
 
     //上传作弊信息
-    public void onReportCheat(Integer zoneID, Integer channelID, String accountID, String cheatCode, String cheatCause) {
+    public void onReportCheat(Integer zoneID, Integer subZoneID, String accountID, String cheatCode, String cheatCause) {
         // Like onSubZoneLogin, this is gated on the zoneID argument, and a null value throws
         // NullPointerException.
         if (zoneID != 0) {
             for (int i = 0; i < delegates.size(); i++) {
-                delegates.get(i).onReportCheat(zoneID, channelID, accountID, cheatCode, cheatCause);
+                delegates.get(i).onReportCheat(zoneID, subZoneID, accountID, cheatCode, cheatCause);
             }
         }
     }

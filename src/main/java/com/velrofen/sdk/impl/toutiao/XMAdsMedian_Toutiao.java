@@ -83,11 +83,12 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
         }
         String xmSlotID = xmRewardedVideoAd.getSlotID();
         Map<String,String> slotConfig =  rewardedVideoConfigs.get(xmSlotID);
-        // A missing slot config or "sid" marks the load as failed without calling the listener.
-        // Only the SDK's onError reports a failure to it.
+        // A missing slot config marks the load as failed and tells the listener. A missing "sid"
+        // marks it failed without calling the listener.
         if(slotConfig == null) {
             loadStatus = 3;
             log("showRewardedVideo: fail");
+            xmRewardedVideoAd.getListener().onRewardedVideoAdLoadedFailed(new XMAdsInfo("1", xmSlotID, null), new XMAdsError("", ""));
             return;
         }
 
@@ -177,9 +178,9 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         log("onRewardVerify");
-                        if(mCurXMRewardedVideoAds!=null) {
-                            // The reward is forwarded whatever rewardVerify, rewardAmount and
-                            // rewardName hold.
+                        if(mCurXMRewardedVideoAds!=null && rewardVerify) {
+                            // The reward is forwarded only when verified, whatever rewardAmount
+                            // and rewardName hold.
                             mCurXMRewardedVideoAds.getListener().onReward(mCurAdsInfo);
                         }
                     }
