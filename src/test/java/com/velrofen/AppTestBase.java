@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
 import android.widget.TextView;
 
 import com.velrofen.engine.MainActivity;
 import com.velrofen.ximi.R;
 import com.velrofen.ximi.activity.XMLoginActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.After;
@@ -109,6 +116,19 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Assets that hold only the one file (e.g. "conf.xml") with that content, as an app package's assets/ would. */
+	protected static AssetManager assetsWith(String name, String content) throws IOException {
+		File apk = File.createTempFile("assets", ".apk");
+		apk.deleteOnExit();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/" + name));
+			zip.write(content.getBytes(StandardCharsets.UTF_8));
+		}
+		AssetManager assets = new AssetManager();
+		assets.addAssetPath(apk.getPath());
+		return assets;
 	}
 
 	/** Makes an app with that package name installed on the device. */

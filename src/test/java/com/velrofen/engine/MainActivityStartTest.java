@@ -9,12 +9,6 @@ import android.content.res.AssetManager;
 
 import com.velrofen.AppTestBase;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
 import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,27 +29,17 @@ public class MainActivityStartTest extends AppTestBase {
 
 	/** MainActivity whose assets hold only a conf.xml with no Conf elements. */
 	public static class NoConfMain extends MainActivity {
-		static File apk;
-		private AssetManager assets;
+		static AssetManager assets;
 
 		@Override
 		public AssetManager getAssets() {
-			if (assets == null) {
-				assets = new AssetManager();
-				assets.addAssetPath(apk.getPath());
-			}
 			return assets;
 		}
 	}
 
 	@Test
 	public void confWithoutEntriesStillStartsTheEngine() throws Exception {
-		NoConfMain.apk = File.createTempFile("noconf", ".apk");
-		NoConfMain.apk.deleteOnExit();
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(NoConfMain.apk))) {
-			zip.putNextEntry(new ZipEntry("assets/conf.xml"));
-			zip.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Confs/>\n".getBytes(StandardCharsets.UTF_8));
-		}
+		NoConfMain.assets = assetsWith("conf.xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Confs/>\n");
 
 		NoConfMain main = host.build(NoConfMain.class, new Intent(RuntimeEnvironment.getApplication(), NoConfMain.class));
 

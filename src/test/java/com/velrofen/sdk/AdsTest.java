@@ -12,14 +12,9 @@ import com.velrofen.sdk.ads.AdsSdkInterface;
 import com.velrofen.sdk.ads.AdsSdkManager;
 import com.velrofen.sdk.core.XMAdsManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.cocos2dx.lib.PGSdkHelper;
 import org.junit.Test;
@@ -87,15 +82,8 @@ public class AdsTest extends AppTestBase {
 
 	@Test
 	public void genderReachesTheAdSdkWhenAdsJsonAlsoListsAPlatformWithoutAnAdapter() throws Exception {
-		File apk = File.createTempFile("ads", ".apk");
-		apk.deleteOnExit();
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			zip.putNextEntry(new ZipEntry("assets/ads.json"));
-			zip.write("{\"ips\": {\"1\": {\"g\": \"1\", \"p1\": \"5000001\", \"p2\": \"Demo\"}, \"2\": {\"g\": \"1\"}}, \"gps\": {}}"
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		AssetManager assets = new AssetManager();
-		assets.addAssetPath(apk.getPath());
+		AssetManager assets = assetsWith("ads.json",
+				"{\"ips\": {\"1\": {\"g\": \"1\", \"p1\": \"5000001\", \"p2\": \"Demo\"}, \"2\": {\"g\": \"1\"}}, \"gps\": {}}");
 		XMAdsManager.getInstance().init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
 			@Override
 			public AssetManager getAssets() {
