@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
 @Implements(value = PGSystemDialogHelpler.class, isInAndroidSdk = false)
 public class ShadowPGSystemDialogHelpler {
 	@Implementation
-	protected static void nativeButtonClick(int isPositive) {
-		NativeEngine.record("nativeButtonClick", isPositive);
+	protected static void nativeButtonClick(int buttonIndex) {
+		NativeEngine.record("nativeButtonClick", buttonIndex);
 	}
 }

@@ -1,6 +1,7 @@
 package com.velrofen.engine;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,7 +21,7 @@ public class MainActivity extends Cocos2dxActivity{
 	 */
 	public boolean isMainProcess(){
 		int pid = android.os.Process.myPid();
-        ActivityManager activityManager = (ActivityManager)getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = activityManager.getRunningAppProcesses().iterator();
         
         ActivityManager.RunningAppProcessInfo appProcess;
@@ -41,12 +42,12 @@ public class MainActivity extends Cocos2dxActivity{
 		// Set before the config load and before the superclass onCreate, so the superclass already
 		// sees it.
 		super.setEnableVirtualButton(false);
-		boolean ret = PGLoader.loadConfiguration(this);
+		boolean configLoaded = PGLoader.loadConfiguration(this);
 
 		
 		super.onCreate(savedInstanceState);
 		// The helpers and the SDK start only after loadConfiguration returns true.
-		if(ret == true){
+		if(configLoaded == true){
 			if (!isTaskRoot()) {
 				return;
 			}

@@ -41,7 +41,7 @@ public class PGSystemDialogHelpler {
 		sContext = new WeakReference<Context>(context);
 		initHandler();
 	}
-	private static native void nativeButtonClick(int isPositive);
+	private static native void nativeButtonClick(int buttonIndex);
 	private static void initHandler(){
 		// The no-argument Handler binds to the Looper of the thread that runs this constructor.
 		// Dialogs are created and changed on that thread.
@@ -95,15 +95,15 @@ public class PGSystemDialogHelpler {
 	};
 	private static void createSystemDialog(String title,String content, String positive,String negtive) {
 		// The weakly held context must still be an Activity here, because the builder casts it.
-		AlertDialog.Builder  systemDialog = new AlertDialog.Builder((Activity)(sContext.get()),AlertDialog.THEME_HOLO_LIGHT);
+		AlertDialog.Builder  builder = new AlertDialog.Builder((Activity)(sContext.get()),AlertDialog.THEME_HOLO_LIGHT);
 		// Back and outside taps do not close it. Only a button or the remove message does.
-		systemDialog.setCancelable(false);
-		systemDialog.setTitle(title);
-		systemDialog.setMessage(content);
+		builder.setCancelable(false);
+		builder.setTitle(title);
+		builder.setMessage(content);
 		// An empty positive title leaves the dialog with no buttons. A negative button is added
 		// only alongside a positive one.
 		if(!positive.equalsIgnoreCase("")){
-			systemDialog.setPositiveButton(positive, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// The positive button reports 0 and the negative button reports 1.
 					nativeButtonClick(0);
@@ -111,7 +111,7 @@ public class PGSystemDialogHelpler {
 			});
 
 			if(!negtive.equalsIgnoreCase("")){
-				systemDialog.setNegativeButton(negtive, new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(negtive, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						nativeButtonClick(1);
 					}
@@ -119,7 +119,7 @@ public class PGSystemDialogHelpler {
 			}
 		}
 
-		sSystemDialog = systemDialog.show();
+		sSystemDialog = builder.show();
 	}
 
 	//设置标题
@@ -141,11 +141,11 @@ public class PGSystemDialogHelpler {
 		sSystemDialog.setMessage(content);
 	};
 	
-	public static void  invokeSetContentMessage (String title){
+	public static void  invokeSetContentMessage (String content){
 		Message msg = new Message();
 		msg.what = MSG_SET_CONTENT;
 		Bundle bundle = new Bundle();
-		bundle.putString(PARAM_CONTENT, title);
+		bundle.putString(PARAM_CONTENT, content);
 		msg.setData(bundle);
 		sSystemHandler.sendMessage(msg);
 	};

@@ -335,7 +335,7 @@ public class PGSystemEditBox extends AbsoluteLayout {
 					KeyEvent event) {
 				
                 // An unspecified action only counts when it comes with a key-down event
-                if ((actionId == 0) && !(event != null && event.getAction() == KeyEvent.ACTION_DOWN))
+                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED) && !(event != null && event.getAction() == KeyEvent.ACTION_DOWN))
                     return false;
 
                 // In non-auto mode, false lets the EditText apply its default action handling. In
@@ -480,9 +480,9 @@ public class PGSystemEditBox extends AbsoluteLayout {
 	 */
 	public static final int[] getViewSize(View view)
 	{
-		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		view.measure(w, h);
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(widthSpec, heightSpec);
 		int height = view.getMeasuredHeight();
 		int width = view.getMeasuredWidth();
 		

@@ -53,7 +53,7 @@ public class PGSystemEditBoxHelper implements PGSystemEditBox.EditBoxListener {
     private void setEditBoxResult(final String textStr, final int len) {
         try {
             final byte[] bytesUTF8 = textStr.getBytes("UTF8");
-            Method m = invokeRunOnGLThreadMethod();
+            Method m = getRunOnGLThreadMethod();
             if (m != null) {
                 // Runs the native callback on the GL thread by calling runOnGLThread on the
                 // activity. If the lookup returned null, the result is dropped without notice.
@@ -219,8 +219,8 @@ public class PGSystemEditBoxHelper implements PGSystemEditBox.EditBoxListener {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = (Integer) field.get(o);
-            result = sActivity.get().getResources().getDimensionPixelSize(x);
+            int statusBarHeightID = (Integer) field.get(o);
+            result = sActivity.get().getResources().getDimensionPixelSize(statusBarHeightID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class PGSystemEditBoxHelper implements PGSystemEditBox.EditBoxListener {
     @Override
     public void notifySoftkeyboardHeight(final int softkeyboardHeight) {
         try {
-            Method m = invokeRunOnGLThreadMethod();
+            Method m = getRunOnGLThreadMethod();
             if (m != null) {
                 m.invoke(sActivity.get(), new Runnable() {
                     @Override
@@ -280,7 +280,7 @@ public class PGSystemEditBoxHelper implements PGSystemEditBox.EditBoxListener {
     public void notifyEditBoxChanged(final String textStr, final int len) {
         try {
             final byte[] bytesUTF8 = textStr.getBytes("UTF8");
-            Method m = invokeRunOnGLThreadMethod();
+            Method m = getRunOnGLThreadMethod();
             if (m != null) {
                 m.invoke(sActivity.get(), new Runnable() {
                     @Override
@@ -299,7 +299,7 @@ public class PGSystemEditBoxHelper implements PGSystemEditBox.EditBoxListener {
 
     private void dismissEditBoxNotify() {
         try {
-            Method m = invokeRunOnGLThreadMethod();
+            Method m = getRunOnGLThreadMethod();
             if (m != null) {
                 m.invoke(sActivity.get(), new Runnable() {
                     @Override
@@ -318,13 +318,12 @@ public class PGSystemEditBoxHelper implements PGSystemEditBox.EditBoxListener {
     /**
      * Looked up again on every call. Returns null if the class or method is absent.
      */
-    private Method invokeRunOnGLThreadMethod() {
+    private Method getRunOnGLThreadMethod() {
         try {
             String ClassName = "org.cocos2dx.lib.Cocos2dxActivity";
             Class<?> clazz = Class.forName(ClassName);
             String methodName = "runOnGLThread";
-            Method method = clazz.getDeclaredMethod(methodName, java.lang.Runnable.class);
-            return method;
+            return clazz.getDeclaredMethod(methodName, java.lang.Runnable.class);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -3,6 +3,7 @@ package org.cocos2dx.lib;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class PGWebHelpler{
 		sActivity = new WeakReference<Activity>(activity);
 		sFrameLayout = new WeakReference<FrameLayout> (frameLayout);
 
-		initProgress((Context)activity,"正在加载中...");
+		initProgress(activity,"正在加载中...");
 		this.initHandler();
 	}
 
@@ -164,8 +165,8 @@ public class PGWebHelpler{
 		{
 			return;
 		}
-		// Mode 1 lets history navigation use cached pages before going to the network.
-		sWebView.get().getSettings().setCacheMode(1);
+		// This cache mode lets history navigation use cached pages before going to the network.
+		sWebView.get().getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		sWebView.get().goBack();
 	}
 	public static void goForward() {
@@ -173,7 +174,7 @@ public class PGWebHelpler{
 		{
 			return;
 		}
-		sWebView.get().getSettings().setCacheMode(1);
+		sWebView.get().getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		sWebView.get().goForward();
 	}
 
@@ -186,10 +187,10 @@ public class PGWebHelpler{
 		if(useBackground)
 		{
 			// Opaque white when a background is wanted, otherwise fully transparent.
-			sWebView.get().setBackgroundColor(0xFFFFFFFF);
+			sWebView.get().setBackgroundColor(Color.WHITE);
 		}
 		else {
-			sWebView.get().setBackgroundColor(0);
+			sWebView.get().setBackgroundColor(Color.TRANSPARENT);
 		}
 
 	}
@@ -342,7 +343,7 @@ public class PGWebHelpler{
 
 		WebSettings webSettings = sWebView.get().getSettings();
 
-		sWebView.get().setScrollBarStyle(0x02000000);
+		sWebView.get().setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		sWebView.get().setVerticalScrollBarEnabled(false);
 		sWebView.get().setHorizontalScrollBarEnabled(false);
@@ -361,8 +362,8 @@ public class PGWebHelpler{
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 
-		sWebView.get().setBackgroundColor(0x00000000);
-		if(Build.VERSION.SDK_INT >= 19){
+		sWebView.get().setBackgroundColor(Color.TRANSPARENT);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			sWebView.get().setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}
 		else{
@@ -453,7 +454,7 @@ public class PGWebHelpler{
 		resetWebViewSize();
 	}
 
-	private static void setSizeHtmlWidth(float fWidth, float fHeight,float webWidth) {
+	private static void setSizeHtmlWidth(float fWidth, float fHeight,float htmlWidth) {
 		if(sWebView == null)
 		{
 			return;
@@ -461,7 +462,7 @@ public class PGWebHelpler{
 
 		// A zero html width would divide by zero, so it falls back to a plain resize at the
 		// current scale.
-		if(webWidth == 0)
+		if(htmlWidth == 0)
 		{
 			PGWebHelpler.setSize(fWidth, fHeight);
 		}
@@ -470,7 +471,7 @@ public class PGWebHelpler{
 			PGWebHelpler.setSizeOriginal(fWidth, fHeight);
 			// Assigns sScale directly, so unlike setScale this can lower it. For example, a 720 px
 			// view over a 360 px wide page gives (720 / 360) * 100 = 200 percent.
-			sScale = (fWidth / webWidth) * 100;
+			sScale = (fWidth / htmlWidth) * 100;
 			PGWebHelpler.setScale(sScale);
 		}
 	}
@@ -519,7 +520,7 @@ public class PGWebHelpler{
 		}		
 		// Switches from the no-cache mode set at creation to the default cache mode for normal
 		// page loads.
-		sWebView.get().getSettings().setCacheMode(-1);
+		sWebView.get().getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		sWebView.get().loadUrl(strUrl);
 		// Queued rather than called directly, so the overlay appears on a later turn of the
 		// handler's loop, after loadUrl has returned.
@@ -606,11 +607,11 @@ public class PGWebHelpler{
 		group.setBackgroundColor(0x10000000);
 		group.setLayoutParams(params);
 		group.setPadding(10,10,20,10);
-		group.setOrientation(0);
+		group.setOrientation(LinearLayout.HORIZONTAL);
 
 		ProgressBar bar = new ProgressBar(context);
 		TextView msgText = new TextView(context);
-		msgText.setTextColor(0xffffffff);
+		msgText.setTextColor(Color.WHITE);
 		msgText.setText(message);
 		msgText.setGravity(Gravity.CENTER_VERTICAL);
 
