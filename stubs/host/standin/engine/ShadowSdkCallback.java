@@ -24,8 +24,8 @@ public class ShadowSdkCallback {
 	}
 
 	@Implementation
-	protected static void nativeOnShareFinish(String type, boolean success) {
-		NativeEngine.record("nativeOnShareFinish", type, success);
+	protected static void nativeOnShareFinish(String transactionID, boolean success) {
+		NativeEngine.record("nativeOnShareFinish", transactionID, success);
 	}
 
 	@Implementation

@@ -42,8 +42,8 @@ public class SdkFactory {
     /**
      * Returns null for a name that is not registered.
      */
-    public String getClassName(String type){
-        return classReg.get(type);
+    public String getClassName(String name){
+        return classReg.get(name);
     }
 
     /**
@@ -51,19 +51,19 @@ public class SdkFactory {
      * public no-argument constructor, or its constructor throws. Each of these failures is only
      * printed, so callers must check for null.
      */
-    public Object create(String type){
-        String className = getClassName(type);
+    public Object create(String name){
+        String className = getClassName(name);
 
-        Logger.d("Create sdk: " + type);
+        Logger.d("Create sdk: " + name);
         if(className == null) {
             return null;
         }
 
-		SdkDelegate instance = null;
+		SdkDelegate delegate = null;
 		try{
-			Class<?> delegate = Class.forName(className);
-			Constructor<?> ctor = delegate.getConstructor();
-			instance = (SdkDelegate)ctor.newInstance();
+			Class<?> delegateClass = Class.forName(className);
+			Constructor<?> ctor = delegateClass.getConstructor();
+			delegate = (SdkDelegate)ctor.newInstance();
 		}catch (ClassNotFoundException e) {
 			e.printStackTrace();
 	    } catch (NoSuchMethodException e) {
@@ -80,6 +80,6 @@ public class SdkFactory {
             e.printStackTrace();
         }
 
-		return instance;
+		return delegate;
     }
 }

@@ -76,8 +76,7 @@ public class SdkManager {
 	 * read from the asset also makes parseInt throw.
 	 */
 	public int getChannelInt(){
-		int nChannel = Integer.parseInt(channel);
-		return nChannel;
+		return Integer.parseInt(channel);
 	}
 	
 	/**
@@ -197,8 +196,8 @@ public class SdkManager {
     }
     
     //ads
-    public boolean showRewardedVideo(String tag, String eventCode){
-        return AdsSdkManager.getInstance().showRewardedVideo(tag, eventCode);
+    public boolean showRewardedVideo(String adsName, String rewardName){
+        return AdsSdkManager.getInstance().showRewardedVideo(adsName, rewardName);
     }
     public boolean showBannerAds(String tag){
         return AdsSdkManager.getInstance().showBannerAds(tag);
@@ -222,11 +221,11 @@ public class SdkManager {
 	}
 
     //share
-    public void shareImg(String contentUrl, String imagePath){
-        ShareSdkManager.getInstance().shareImg(contentUrl, imagePath);
+    public void shareImg(String transactionID, String imagePath){
+        ShareSdkManager.getInstance().shareImg(transactionID, imagePath);
     }
-    public void shareIcon(String imgUrl, String shareUrl, String title, String desc, String ret){
-        ShareSdkManager.getInstance().shareIcon(imgUrl, shareUrl, title, desc, ret);
+    public void shareIcon(String transactionID, String iconPath, String title, String description, String url){
+        ShareSdkManager.getInstance().shareIcon(transactionID, iconPath, title, description, url);
     }
 
 
@@ -318,17 +317,17 @@ public class SdkManager {
     public void onOpen(){
         StatSdkManager.getInstance().onOpen();
     }
-    public void onVideoShow(String tag, String eventCode){
-        StatSdkManager.getInstance().onVideoShow(tag, eventCode);
+    public void onVideoShow(String adsPlatformID, String accountID){
+        StatSdkManager.getInstance().onVideoShow(adsPlatformID, accountID);
     }
-    public void onVideoClick(String tag, String eventCode){
-        StatSdkManager.getInstance().onVideoClick(tag, eventCode);
+    public void onVideoClick(String adsPlatformID, String accountID){
+        StatSdkManager.getInstance().onVideoClick(adsPlatformID, accountID);
     }
-    public void onVideoRequest(String tag, String eventCode){
-        StatSdkManager.getInstance().onVideoRequest(tag, eventCode);
+    public void onVideoRequest(String adsPlatformID, String accountID){
+        StatSdkManager.getInstance().onVideoRequest(adsPlatformID, accountID);
     }
-    public void checkUserState(Integer zoneID){
-        AccountSdkManager.getInstance().checkUserState(zoneID);
+    public void checkUserState(Integer subZoneID){
+        AccountSdkManager.getInstance().checkUserState(subZoneID);
     }    
     /**
      * The user ID is sent as the decimal text of getUserID.
@@ -351,11 +350,11 @@ public class SdkManager {
         // Funnel and buy-item reports carry the user ID as text; ads and plain events carry none.
         StatSdkManager.getInstance().onStatFunnel("" + getUserID(), funnelCode, funnelItemCode, funnelTotal);
     }
-    public void reportBuyItem(String itemID, String itemName, int coinType, int buyCount, int coinProportion){
-        StatSdkManager.getInstance().onStatBuyItem("" + getUserID(), itemID, itemName, coinType, buyCount, coinProportion);
+    public void reportBuyItem(String itemID, String itemName, int coinType, int buyCount, int coinConsume){
+        StatSdkManager.getInstance().onStatBuyItem("" + getUserID(), itemID, itemName, coinType, buyCount, coinConsume);
     }
-    public void reportAdsEvent(String adsName, int eventCode){
-        StatSdkManager.getInstance().onStatAdsEvent(adsName, eventCode);
+    public void reportAdsEvent(String adsName, int actionType){
+        StatSdkManager.getInstance().onStatAdsEvent(adsName, actionType);
     }
     public void reportEvent(String eventCode, int coin){
         StatSdkManager.getInstance().onStatEvent(eventCode, coin);

@@ -42,13 +42,13 @@ public class TrackingioSdkDelegate extends SdkDelegate implements StatSdkInterfa
 
 	}
 
-	public void onVideoShow(String tag, String eventCode){
+	public void onVideoShow(String adsPlatformID, String accountID){
 
 	}
-	public void onVideoClick(String tag, String eventCode){
+	public void onVideoClick(String adsPlatformID, String accountID){
 
 	}
-	public void onVideoRequest(String tag, String eventCode){
+	public void onVideoRequest(String adsPlatformID, String accountID){
 
 	}
 
@@ -66,20 +66,20 @@ public class TrackingioSdkDelegate extends SdkDelegate implements StatSdkInterfa
 	}
 
 	/**
-	 * Only payID, the currency name and type, and currencyAmount are passed on; item details and
+	 * Only payID, the payment and currency types, and currencyAmount are passed on; item details and
 	 * the virtual amount are not used.
 	 */
-	public void onStatPay(String appID, String channel, String userID, String payID, String itemName, int itemCount, String currencyTypeName, String currencyType, float currencyAmount, float virtualCurrencyAmount){
-		Tracking.setPayment(payID, currencyTypeName, currencyType, currencyAmount);
+	public void onStatPay(String appID, String channel, String userID, String payID, String itemName, int itemCount, String paymentType, String currencyType, float currencyAmount, float virtualCurrencyAmount){
+		Tracking.setPayment(payID, paymentType, currencyType, currencyAmount);
 	}
 
 	public void onStatFunnel(String appID, String channel, String userID, String funnelCode, String funnelItemCode, int funnelCount){
 
 	}
-	public void onStatBuyItem(String appID, String channel, String userID, String itemID, String itemName, int itemCount, int costCount, int costCountEquivalent){
+	public void onStatBuyItem(String appID, String channel, String userID, String itemID, String itemName, int coinType, int buyCount, int coinConsume){
 
 	}
-	public void onStatAdsEvent(String appID, String channel, String adsName, int eventCode){
+	public void onStatAdsEvent(String appID, String channel, String adsName, int actionType){
 
 	}
     public void onStatEvent(String appID, String channel, String eventCode, int coin){

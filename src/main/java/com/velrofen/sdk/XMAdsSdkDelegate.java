@@ -101,7 +101,7 @@ public class XMAdsSdkDelegate extends SdkDelegate implements AdsSdkInterface {
     private boolean mCurRewardedAdsFailed;
 
     @Override
-    public boolean init(JSONObject params) {
+    public boolean init(JSONObject config) {
         // Slots are keyed by name, so a later entry with the same name replaces the earlier one.
         // Only the last "banner" entry is kept. Entries of other types are ignored.
         videoAdsSlots = new HashMap<String, AdsSlot>();
@@ -109,7 +109,7 @@ public class XMAdsSdkDelegate extends SdkDelegate implements AdsSdkInterface {
         mCurRewardedAdsSuccess = false;
         mCurRewardedAdsClosed = false;
         // ads
-        JSONArray ads = params.getJSONArray("ads");
+        JSONArray ads = config.getJSONArray("ads");
         for(int j=0; j<ads.size(); j++) {
             JSONObject adsObject = ads.getJSONObject(j);
             
@@ -124,9 +124,9 @@ public class XMAdsSdkDelegate extends SdkDelegate implements AdsSdkInterface {
         // A repeated init drops any ad objects created earlier, and they are rebuilt on demand.
         rewardedVideoAds =  new HashMap<String, XMAdsRewardedVideoAd>();
         
-        JSONObject p = params.getJSONObject("params");
-        String XMAdsAppID = p.getString("appid");
-        String XMAdsAppKey = p.getString("appkey");
+        JSONObject params = config.getJSONObject("params");
+        String XMAdsAppID = params.getString("appid");
+        String XMAdsAppKey = params.getString("appkey");
         
         Context ctx = (SdkManager.getInstance().getContext());
         // Returns true at once. The real outcome arrives later through AdsSdkManager.onInitFinish.

@@ -1,6 +1,5 @@
 package com.velrofen.sdk;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,18 +20,18 @@ public class XMBugSdkDelegate extends SdkDelegate implements BugSdkInterface {
     private String pkgID;
 
     @Override
-    public boolean init(JSONObject params) {
-        JSONObject p = params.getJSONObject("params");
+    public boolean init(JSONObject config) {
+        JSONObject params = config.getJSONObject("params");
         
-        appID = p.getString("appid");
-        appChannel = p.getString("channel");
-        pkgVersion = p.getString("pkgversion");
-        pkgID = p.getString("pkgid");
+        appID = params.getString("appid");
+        appChannel = params.getString("channel");
+        pkgVersion = params.getString("pkgversion");
+        pkgID = params.getString("pkgid");
         
-        String buglyID = p.getString("id");
+        String buglyID = params.getString("id");
         
         Context ctx = SdkManager.getInstance().getContext();
-        String packageName = ((Activity)ctx).getPackageName();
+        String packageName = ctx.getPackageName();
 
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ctx);
         
@@ -56,7 +55,7 @@ public class XMBugSdkDelegate extends SdkDelegate implements BugSdkInterface {
     public void reportError(String errorFileName, String errorLineNo, String errorMessage, String stackTrace) {
         // The title combines the package id, line number and file name, e.g. "[pkgid:p1][no:42]
         // main.js".
-        CrashReport.postException(postThread, 5,
+        CrashReport.postException(postThread, CrashReport.CrashHandleCallback.CRASHTYPE_COCOS2DX_JS,
                     "[pkgid:" + pkgID + "]" + "[no:" + errorLineNo + "] " + errorFileName, errorMessage, stackTrace, null);        
     }
 

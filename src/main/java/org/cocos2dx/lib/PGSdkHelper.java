@@ -8,10 +8,10 @@ import com.velrofen.sdk.SdkManager;
  */
 public class PGSdkHelper {
     /**
-     * SdkManager's boolean is returned unchanged. No meaning is given to name or model here.
+     * SdkManager's boolean is returned unchanged. No meaning is given to the names here.
      */
-    static public boolean showRewardedVideo(String name, String model) {
-        return SdkManager.getInstance().showRewardedVideo(name, model);
+    static public boolean showRewardedVideo(String adsName, String rewardName) {
+        return SdkManager.getInstance().showRewardedVideo(adsName, rewardName);
     }
 
     static public boolean showBannerAds(String place) {
@@ -34,11 +34,11 @@ public class PGSdkHelper {
     static public boolean isLogin() {
         return SdkManager.getInstance().isLogin();
     }
-    static  public void shareImg(String title, String file) {
-        SdkManager.getInstance().shareImg(title, file);
+    static  public void shareImg(String transactionID, String imagePath) {
+        SdkManager.getInstance().shareImg(transactionID, imagePath);
     }
-    static  public void shareIcon(String title, String des, String img, String url, String type) {
-        SdkManager.getInstance().shareIcon(title, des, img, url, type);
+    static  public void shareIcon(String transactionID, String iconPath, String title, String description, String url) {
+        SdkManager.getInstance().shareIcon(transactionID, iconPath, title, description, url);
     }
     static public String getUserSecret() {
         return SdkManager.getInstance().getUserSecret();
@@ -98,8 +98,8 @@ public class PGSdkHelper {
         return SdkManager.getInstance().getPackageParam(key);
     }
 
-    static public void checkUserState(int type) {
-        SdkManager.getInstance().checkUserState(type);
+    static public void checkUserState(int subZoneID) {
+        SdkManager.getInstance().checkUserState(subZoneID);
     }
 
     static public void subZoneLogin(int subZoneID) {
@@ -110,23 +110,23 @@ public class PGSdkHelper {
      * The report methods pass every argument through as given, nulls included. Nothing is checked
      * or converted here.
      */
-    static public void reportCheat(int mark, String flag, String info) {
-        SdkManager.getInstance().reportCheat(mark, flag, info);
+    static public void reportCheat(int subZoneID, String cheatCode, String cheatCause) {
+        SdkManager.getInstance().reportCheat(subZoneID, cheatCode, cheatCause);
     }
 
-    static public void reportError(String line, String url, String msg, String stack) {
-        SdkManager.getInstance().reportError(line, url, msg, stack);
+    static public void reportError(String fileName, String lineStr, String message, String stackTrace) {
+        SdkManager.getInstance().reportError(fileName, lineStr, message, stackTrace);
     }
 
-    static public void reportFunnel(String funnel_id, String clips_id, int time_cost) {
-        SdkManager.getInstance().reportFunnel(funnel_id, clips_id, time_cost);
+    static public void reportFunnel(String funnelCode, String funnelItemCode, int funnelTotal) {
+        SdkManager.getInstance().reportFunnel(funnelCode, funnelItemCode, funnelTotal);
     }
 
     /**
-     * price, amount and currency_type stay separate ints. No total or conversion is computed here.
+     * coinType, buyCount and coinConsume stay separate ints. No total or conversion is computed here.
      */
-    static public void reportBuyItem(String object_id, String object_type, int price, int amount, int currency_type) {
-        SdkManager.getInstance().reportBuyItem(object_id, object_type, price, amount, currency_type);
+    static public void reportBuyItem(String itemID, String itemName, int coinType, int buyCount, int coinConsume) {
+        SdkManager.getInstance().reportBuyItem(itemID, itemName, coinType, buyCount, coinConsume);
     }
 
     static public void reportAdsEvent(String tag, int action) {

@@ -6,5 +6,5 @@ package com.velrofen.sdk.bug;
 public interface BugSdkInterface
 {
     void setAccountID(String accountID);
-    void reportError(String logString, String errorString, String stackTrace, String extraInfo);
+    void reportError(String fileName, String lineStr, String message, String stackTrace);
 }

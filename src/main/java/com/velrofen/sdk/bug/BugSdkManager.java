@@ -24,11 +24,11 @@ public class BugSdkManager {
         return delegate;
     }
 
-    public void reportError(String logString, String errorString, String stackTrace, String extraInfo)
+    public void reportError(String fileName, String lineStr, String message, String stackTrace)
     {
         if( delegate != null )
         {
-            delegate.reportError(logString, errorString, stackTrace, extraInfo);
+            delegate.reportError(fileName, lineStr, message, stackTrace);
         }
     }
 

@@ -25,17 +25,17 @@ public class SdkCallback {
         }
         nativeOnLoginFinish(success);
     }
-    public static void onShareFinish(String type, boolean success) {
-        nativeOnShareFinish(type, success);
+    public static void onShareFinish(String transactionID, boolean success) {
+        nativeOnShareFinish(transactionID, success);
     }
-    public static void onVideoAdsFinish(String adsID, String adsName, String adsType, boolean finish, boolean success) {
-        // adsID is not passed on, and adsType fills the native rewardName parameter.
-        nativeOnVideoAdsFinish(adsName, adsType, finish, success);
+    public static void onVideoAdsFinish(String adsPlatformID, String adsName, String rewardName, boolean finish, boolean success) {
+        // adsPlatformID is not passed on.
+        nativeOnVideoAdsFinish(adsName, rewardName, finish, success);
     }
-    public static void onVideoAdsStart(String adsID) {
+    public static void onVideoAdsStart(String adsPlatformID) {
         nativeOnVideoAdsStart();
         // The user ID is turned into a String by concatenation before it goes to stats.
-        StatSdkManager.getInstance().onVideoShow(adsID, ""+SdkManager.getInstance().getUserID());
+        StatSdkManager.getInstance().onVideoShow(adsPlatformID, ""+SdkManager.getInstance().getUserID());
     }
     public static void onVideoAdsEnd() {
         nativeOnVideoAdsEnd();
@@ -43,11 +43,11 @@ public class SdkCallback {
     /**
      * Stats only: nothing is sent to native code.
      */
-    public static void onVideoRequest(String adsID) {
-        StatSdkManager.getInstance().onVideoRequest(adsID, ""+SdkManager.getInstance().getUserID());
+    public static void onVideoRequest(String adsPlatformID) {
+        StatSdkManager.getInstance().onVideoRequest(adsPlatformID, ""+SdkManager.getInstance().getUserID());
     }
-    public static void onVideoClick(String adsID) {
-        StatSdkManager.getInstance().onVideoClick(adsID, ""+SdkManager.getInstance().getUserID());
+    public static void onVideoClick(String adsPlatformID) {
+        StatSdkManager.getInstance().onVideoClick(adsPlatformID, ""+SdkManager.getInstance().getUserID());
     }
     public static void onInvalidGameState(String gameCold, String gameColdCause) {
         nativeOnInvalidGameState(gameCold, gameColdCause);
@@ -60,7 +60,7 @@ public class SdkCallback {
     private static native void nativeOnInitFinish(boolean success);
     private static native void nativeOnLoginFinish(boolean success);
     private static native void nativeOnLogoutFinish(boolean success);
-    private static native void nativeOnShareFinish(String type, boolean success);
+    private static native void nativeOnShareFinish(String transactionID, boolean success);
     private static native void nativeOnInvalidGameState(String gameCold, String gameColdCause);
     private static native void nativeOnVideoAdsFinish(String adsName, String rewardName, boolean finish, boolean success);
     private static native void nativeOnVideoAdsStart();

@@ -57,9 +57,8 @@ public class XMAdsManager {
     }
 
     public void setGender(String gender) {
-        for (Map.Entry<String, XMAdsMedian> median : medians.entrySet()) {
-            String platformID = median.getKey();
-            XMAdsMedian videoMedian = median.getValue();
+        for (Map.Entry<String, XMAdsMedian> entry : medians.entrySet()) {
+            XMAdsMedian videoMedian = entry.getValue();
             // Platforms without an adapter have a null median.
             if (videoMedian != null) {
                 videoMedian.setGender(gender);
@@ -164,18 +163,18 @@ public class XMAdsManager {
                 //read group params
                 for (String groupID : groupParams.keySet()) {
 
-                    com.alibaba.fastjson.JSONObject slotsParams = groupParams.getJSONObject(groupID);
+                    com.alibaba.fastjson.JSONObject groupParam = groupParams.getJSONObject(groupID);
+                    if (groupParam == null) {
+                        continue;
+                    }
+
+                    com.alibaba.fastjson.JSONObject slotsParams = groupParam.getJSONObject("sps");
                     if (slotsParams == null) {
                         continue;
                     }
 
-                    com.alibaba.fastjson.JSONObject sgs = slotsParams.getJSONObject("sps");
-                    if (sgs == null) {
-                        continue;
-                    }
-
-                    for (String slotID : sgs.keySet()) {
-                        com.alibaba.fastjson.JSONObject slotIDObj = sgs.getJSONObject(slotID);
+                    for (String slotID : slotsParams.keySet()) {
+                        com.alibaba.fastjson.JSONObject slotIDObj = slotsParams.getJSONObject(slotID);
                         if (slotIDObj == null) {
                             continue;
                         }

@@ -33,7 +33,6 @@ public class XMAdsRewordedVideoMedianSelector {
         currentMedianIndex = 0;
         //循环遍历字典，添加到排序列表
         for (Map.Entry<String, XMAdsMedian> entry : this.medians.entrySet()) {
-            String key = entry.getKey();
             XMAdsMedian median = entry.getValue();
             sortedMedians.add(median);
         }

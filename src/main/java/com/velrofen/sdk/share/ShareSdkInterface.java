@@ -5,9 +5,9 @@ package com.velrofen.sdk.share;
  */
 public abstract interface ShareSdkInterface {
 
-    public abstract void sdkShareImg(String event, String path);
+    public abstract void sdkShareImg(String transactionID, String imagePath);
 
-    public abstract void sdkShareIcon(String event, String type, String title, String desc, String url);
+    public abstract void sdkShareIcon(String transactionID, String iconPath, String title, String desc, String url);
 
     public abstract void reset();
 

@@ -31,25 +31,25 @@ public class ShareSdkManager {
         return (Activity) SdkManager.getInstance().getContext();
     }
 
-    public void shareImg(final String event, final String path) {
+    public void shareImg(final String transactionID, final String imagePath) {
         // The delegate is read when the runnable runs, not when it is posted. With no delegate the
         // share is silently dropped.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 ShareSdkInterface delegate = getDelegate();
                 if(delegate != null) {
-                    delegate.sdkShareImg(event, path);
+                    delegate.sdkShareImg(transactionID, imagePath);
                 }
             }
         });
     }
 
-    public void shareIcon(final String event, final String type, final String title, final String desc, final String url) {
+    public void shareIcon(final String transactionID, final String iconPath, final String title, final String desc, final String url) {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 ShareSdkInterface delegate = getDelegate();
                 if(delegate != null) {
-                    delegate.sdkShareIcon(event, type, title, desc, url);
+                    delegate.sdkShareIcon(transactionID, iconPath, title, desc, url);
                 }
             }
         });

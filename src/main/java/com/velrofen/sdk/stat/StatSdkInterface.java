@@ -22,11 +22,11 @@ public interface StatSdkInterface {
 
     public abstract void onDestroy();
 
-    public abstract void onVideoShow(String platform, String from);
+    public abstract void onVideoShow(String adsPlatformID, String accountID);
 
-    public abstract void onVideoClick(String platform, String from);
+    public abstract void onVideoClick(String adsPlatformID, String accountID);
 
-    public abstract void onVideoRequest(String platform, String from);
+    public abstract void onVideoRequest(String adsPlatformID, String accountID);
 
     /**
      * Unlike the other events, these IDs are Integers, not Strings.
@@ -37,7 +37,7 @@ public interface StatSdkInterface {
 
     public abstract void onStatFunnel(String productID, String channelID, String accountID, String funnelCode, String funnelItem, int data);
 
-    public abstract void onStatBuyItem(String productID, String channelID, String accountID, String itemCode, String itemName, int itemType, int itemNumber, int price);
+    public abstract void onStatBuyItem(String productID, String channelID, String accountID, String itemID, String itemName, int coinType, int buyCount, int coinConsume);
 
     public abstract void onStatAdsEvent(String productID, String channelID, String adsPostionName, int actionType);
 

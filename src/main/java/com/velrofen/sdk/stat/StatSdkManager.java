@@ -109,29 +109,29 @@ public class StatSdkManager {
         }
     }
 
-    public void onVideoShow(String platform, String from) {
+    public void onVideoShow(String adsPlatformID, String accountID) {
         int zoneID = SdkManager.getInstance().getZoneID();
         if (zoneID != 0) {
             for (int i = 0; i < delegates.size(); i++) {
-                delegates.get(i).onVideoShow(platform, from);
+                delegates.get(i).onVideoShow(adsPlatformID, accountID);
             }
         }
     }
 
-    public void onVideoClick(String platform, String from) {
+    public void onVideoClick(String adsPlatformID, String accountID) {
         int zoneID = SdkManager.getInstance().getZoneID();
         if (zoneID != 0) {
             for (int i = 0; i < delegates.size(); i++) {
-                delegates.get(i).onVideoClick(platform, from);
+                delegates.get(i).onVideoClick(adsPlatformID, accountID);
             }
         }
     }
 
-    public void onVideoRequest(String platform, String from) {
+    public void onVideoRequest(String adsPlatformID, String accountID) {
         int zoneID = SdkManager.getInstance().getZoneID();
         if (zoneID != 0) {
             for (int i = 0; i < delegates.size(); i++) {
-                delegates.get(i).onVideoRequest(platform, from);
+                delegates.get(i).onVideoRequest(adsPlatformID, accountID);
             }
         }
     }
@@ -169,11 +169,11 @@ public class StatSdkManager {
     }
 
     // 购买道具
-    public void onStatBuyItem(String accountID, String itemCode, String itemName, int itemType, int itemNumber, int price) {
+    public void onStatBuyItem(String accountID, String itemID, String itemName, int coinType, int buyCount, int coinConsume) {
         int zoneID = SdkManager.getInstance().getZoneID();
         if (zoneID != 0) {
             for (int i = 0; i < delegates.size(); i++) {
-                delegates.get(i).onStatBuyItem(getProductID(), getChannelID(), accountID, itemCode, itemName, itemType, itemNumber, price);
+                delegates.get(i).onStatBuyItem(getProductID(), getChannelID(), accountID, itemID, itemName, coinType, buyCount, coinConsume);
             }
         }
     }

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.velrofen.sdk.core.XMAdsDefine;
 import com.velrofen.sdk.core.XMAdsError;
 import com.velrofen.sdk.core.XMAdsInfo;
 import com.velrofen.sdk.core.XMAdsManager;
@@ -27,7 +28,7 @@ import java.util.Map;
 public class XMAdsMedian_Toutiao extends XMAdsMedian {
     @Override
     public String getAdsPlatformID() {
-        return "1";
+        return XMAdsDefine.XMAdsPlatformDefine.toutiao;
     }
 
     public static void log(String str) {
@@ -36,21 +37,20 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
 
     private TTAdNative mTTAdNative = null;
     @Override
-    public void init(Map<String, String> map) {
+    public void init(Map<String, String> configs) {
 
-        String mAppID = map.get("app_id");
-        String mAppName = map.get("app_name");
-        String mGender = map.get("gender");
-        String mKeywords = map.get("keywords");
+        String appID = configs.get("app_id");
+        String appName = configs.get("app_name");
+        String keywords = configs.get("keywords");
 
         Context context = XMAdsManager.getInstance().getContext().getApplicationContext();
         // Initialised with the application context. Gender starts at 0 and is changed later only
         // through setGender.
         TTAdManager ttAdManager = TTAdSdk.init(context,
                 new TTAdConfig.Builder()
-                        .appId(mAppID)
-                        .appName(mAppName)
-                        .keywords(mKeywords)
+                        .appId(appID)
+                        .appName(appName)
+                        .keywords(keywords)
                         .gender(0)
                         .debug(false)
                         .useTextureView(true)
@@ -66,7 +66,7 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
         this.initSuccess = true;
     }
 
-    private int loadStatus = 0; //0 idle 1 loading 2 success 3 fail
+    private int loadStatus = XMAdsDefine.XMAdsVideoLoadedStatus.idle;
     /**
      * Callbacks read these fields when they fire, not the values captured at load time. After a
      * newer load, events from an earlier ad go to the newer listener and info.
@@ -77,7 +77,7 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
     @Override
     public void loadRewardedVideo(final XMAdsRewardedVideoAd xmRewardedVideoAd) {
         // A load requested while another is pending is dropped with no listener callback.
-        if(loadStatus == 1) {
+        if(loadStatus == XMAdsDefine.XMAdsVideoLoadedStatus.loading) {
             log("showRewardedVideo: loading");
             return;
         }
@@ -86,25 +86,25 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
         // A missing slot config marks the load as failed and tells the listener. A missing "sid"
         // marks it failed without calling the listener.
         if(slotConfig == null) {
-            loadStatus = 3;
+            loadStatus = XMAdsDefine.XMAdsVideoLoadedStatus.fail;
             log("showRewardedVideo: fail");
-            xmRewardedVideoAd.getListener().onRewardedVideoAdLoadedFailed(new XMAdsInfo("1", xmSlotID, null), new XMAdsError("", ""));
+            xmRewardedVideoAd.getListener().onRewardedVideoAdLoadedFailed(new XMAdsInfo(XMAdsDefine.XMAdsPlatformDefine.toutiao, xmSlotID, null), new XMAdsError("", ""));
             return;
         }
 
-        String adsSlotID = slotConfig.get("sid");
-        if(adsSlotID == null) {
-            loadStatus = 3;
+        String platformSlotID = slotConfig.get("sid");
+        if(platformSlotID == null) {
+            loadStatus = XMAdsDefine.XMAdsVideoLoadedStatus.fail;
             return;
         }
 
         // Links platform "1", the caller's slot ID and the Toutiao code ID, and is passed to every
         // listener callback for this load.
-        this.mCurAdsInfo = new XMAdsInfo("1",xmSlotID,adsSlotID);
+        this.mCurAdsInfo = new XMAdsInfo(XMAdsDefine.XMAdsPlatformDefine.toutiao,xmSlotID,platformSlotID);
 
         Point maxSize = XMAdsUtil.getScreenSize();
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adsSlotID)
+                .setCodeId(platformSlotID)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(maxSize.x, maxSize.y)
                 .setUserID("")//user id
@@ -114,11 +114,11 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
         // The listener and loading status are set before the SDK call, so every callback sees
         // them.
         mCurXMRewardedVideoAds = xmRewardedVideoAd;
-        loadStatus = 1;
+        loadStatus = XMAdsDefine.XMAdsVideoLoadedStatus.loading;
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                loadStatus = 3;
+                loadStatus = XMAdsDefine.XMAdsVideoLoadedStatus.fail;
                 if(mCurXMRewardedVideoAds!=null) {
                     mCurXMRewardedVideoAds.getListener().onRewardedVideoAdLoadedFailed(mCurAdsInfo,new XMAdsError(""+code, message));
                 }
@@ -129,7 +129,7 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
             public void onRewardVideoCached() {
                 // Readiness comes from onRewardVideoCached, not onRewardVideoAdLoad.
                 // isRewardedVideoReady turns true only after this.
-                loadStatus = 2;
+                loadStatus = XMAdsDefine.XMAdsVideoLoadedStatus.success;
                 if(mCurXMRewardedVideoAds!=null) {
                     mCurXMRewardedVideoAds.getListener().onRewardedVideoAdLoadedSuccess(mCurAdsInfo);
                 }
@@ -239,7 +239,7 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
      */
     @Override
     public boolean isRewardedVideoReady(XMAdsRewardedVideoAd xmRewardedVideoAd) {
-        return loadStatus == 2;
+        return loadStatus == XMAdsDefine.XMAdsVideoLoadedStatus.success;
     }
 
     @Override
@@ -248,20 +248,20 @@ public class XMAdsMedian_Toutiao extends XMAdsMedian {
             log("showRewardedVideo: this.mCurTTRewardedVideoAds == null");
             return;
         }
-        // Only idle and failed are refused here. Status 1 with an ad object (loaded, not yet
+        // Only idle and failed are refused here. Status loading with an ad object (loaded, not yet
         // cached) still goes on to show.
-        if(loadStatus == 0) {
+        if(loadStatus == XMAdsDefine.XMAdsVideoLoadedStatus.idle) {
             log("showRewardedVideo: idle");
             return;
         }
-        if(loadStatus == 3) {
+        if(loadStatus == XMAdsDefine.XMAdsVideoLoadedStatus.fail) {
             log("showRewardedVideo: fail");
             return;
         }
 
         // Status and ad reference are cleared so each ad is shown at most once. The listener stays
         // set, so close and reward events still reach it.
-        loadStatus = 0;
+        loadStatus = XMAdsDefine.XMAdsVideoLoadedStatus.idle;
         this.mCurTTRewardedVideoAds.showRewardVideoAd(xmRewardedVideoAd.getActivity());
         mCurTTRewardedVideoAds = null;
     }
