@@ -52,12 +52,12 @@ public class XMSdk {
         return XMManager.getInstance().sdkGetUserID();
     }
 
-    public static void sdkShareImg(String sType, String sImgBase64) {
-        XMManager.getInstance().sdkShareImg(sType, sImgBase64);
+    public static void sdkShareImg(String sTransaction, String sImgPath) {
+        XMManager.getInstance().sdkShareImg(sTransaction, sImgPath);
     }
 
-    public static void sdkShareIcon(String sType, String sImgBase64, String sTitle, String sText, String sUrl) {
-        XMManager.getInstance().sdkShareIcon(sType, sImgBase64, sTitle, sText, sUrl);
+    public static void sdkShareIcon(String sTransaction, String sIconPath, String sTitle, String sDescription, String sUrl) {
+        XMManager.getInstance().sdkShareIcon(sTransaction, sIconPath, sTitle, sDescription, sUrl);
     }
 
     public static int sdkGetProductID() {

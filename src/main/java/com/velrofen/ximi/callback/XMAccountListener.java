@@ -24,6 +24,6 @@ public interface XMAccountListener {
 	/**
 	 * 顶号
 	 */
-	void onXMAccountCold(String user_name,String time);
+	void onXMAccountCold(String coldTime,String coldCause);
 
 }

@@ -8,11 +8,11 @@ public interface XMShareListener {
 	/**
 	 * 分享成功
 	 */
-	void onXMShareSuccess(String sType);
+	void onXMShareSuccess(String transaction);
 
 	/**
 	 * 分享失败
 	 */
-	void onXMShareFail(String sType);
+	void onXMShareFail(String transaction);
 
 }

@@ -21,6 +21,7 @@ import com.velrofen.ximi.callback.XMAccountListener;
 import com.velrofen.ximi.callback.XMInitListener;
 import com.velrofen.ximi.callback.XMShareListener;
 import com.velrofen.ximi.core.XMError;
+import com.velrofen.ximi.model.XMPackageInfo;
 import com.velrofen.ximi.model.XMUserInfo;
 import com.velrofen.ximi.network.XMHttpManager;
 import com.velrofen.ximi.share.XMShareParam;
@@ -298,7 +299,7 @@ public class XMManager {
 		String newVersion = XMCache.getInstance().getPackageInfo()
 				.getPackageVersion();
 		int updateType = XMCache.getInstance().getPackageInfo().getUpdateType();
-		if (updateType != 0 && XMUtil.compareVersion(curVersion, newVersion) < 0) {
+		if (updateType != XMPackageInfo.XMUpdateType.no_update && XMUtil.compareVersion(curVersion, newVersion) < 0) {
 			hasUpdate = true;
 			Intent intent = new Intent(context, XMUpdateActivity.class);
 			context.startActivity(intent);

@@ -139,15 +139,13 @@ public class XMPackageInfo
 	// 微信分配的公众号ID
 	public String getWechatAppID()
 	{
-		String appID = getString("wechat_app_id");
-		return appID;
+		return getString("wechat_app_id");
 	}
 	
 	// QQ分配的公众号ID
 	public String getQQAppID()
 	{
-		String appID = getString("qq_app_id");
-		return appID;
+		return getString("qq_app_id");
 	}
 	// 分享路径
 	public String getShareUrl()
@@ -160,8 +158,7 @@ public class XMPackageInfo
 	{
 		// The key is built from the argument, so channel "abc" reads "channel_path_abc", and a
 		// null channel reads "channel_path_null".
-		String path = getString("channel_path_" + channel);
-		return path;
+		return getString("channel_path_" + channel);
 	}
 	
 	public String getInformUrl()

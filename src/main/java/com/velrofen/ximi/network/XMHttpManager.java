@@ -53,11 +53,11 @@ public class XMHttpManager {
 						return;
 					}
 					// sms requests are signed without the user secret
-					boolean encryt = true;
+					boolean useUserSecret = true;
 					if (httpName == "sendSms") {
-						encryt = false;
+						useUserSecret = false;
 					}
-					RequestParams rp = XMUtil.makeHttpParams(params, encryt);
+					RequestParams rp = XMUtil.makeHttpParams(params, useUserSecret);
 					client.setTimeout(15000);
 					client.get(url, rp, new JsonHttpResponseHandler() {
 						@Override
@@ -189,8 +189,7 @@ public class XMHttpManager {
 				initActivity.setIsRunning(false);
 				initActivity.setText("网络错误");
 				initActivity.setInitSucces(false);
-				XMError xmError = new XMError(XMErrorCode.NET_ERROR);
-				XMManager.getInstance().onInitFail(xmError);
+				XMManager.getInstance().onInitFail(new XMError(XMErrorCode.NET_ERROR));
 			}
 		});
 	}
@@ -692,8 +691,8 @@ public class XMHttpManager {
 		params.put("mobile", mobile);
 		params.put("verify_code", verifyCode);
 		params.put("new_password", newPassword);
-		boolean ret = XMCache.getInstance().isLogin();
-		if (ret) {
+		boolean isLogin = XMCache.getInstance().isLogin();
+		if (isLogin) {
 			params.put("m", "change_password_by_phone_logined");
 			params.put("uid", XMCache.getInstance().getUserInfo().getUserID());
 		}
@@ -723,8 +722,8 @@ public class XMHttpManager {
 		});
 	}
 	public static void getRoleState(Integer subZoneID) {
-		boolean ret = XMCache.getInstance().isLogin();
-		if (ret) {
+		boolean isLogin = XMCache.getInstance().isLogin();
+		if (isLogin) {
 			long uid = XMCache.getInstance().getUserInfo().getUserID();
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("m", "get_role_state");

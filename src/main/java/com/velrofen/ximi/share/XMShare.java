@@ -52,7 +52,7 @@ public class XMShare
     
 	// 分享
 	static public boolean shareIcon(String transaction, int shareTo,
-			String iconUrl,
+			String iconPath,
 			String title,
 			String description,
 			String contentUrl) 
@@ -60,7 +60,7 @@ public class XMShare
 			XMShareParam shareParam = new XMShareParam();
 			shareParam.setTitle(title);
 			shareParam.setDescription(description);
-			shareParam.setIconPath(iconUrl);
+			shareParam.setIconPath(iconPath);
 			shareParam.setUrl(contentUrl);
 			shareParam.setPlatform(shareTo);
 			// Type 1 is the icon-and-link share and type 2 is the image share; share() dispatches
@@ -72,10 +72,10 @@ public class XMShare
 	
 	
 	// 分享
-	static public boolean shareImg(String transaction, int shareTo, String imgUrl)
+	static public boolean shareImg(String transaction, int shareTo, String imgPath)
 	{
 			XMShareParam shareParam = new XMShareParam();
-			shareParam.setImgPath(imgUrl);
+			shareParam.setImgPath(imgPath);
 			shareParam.setPlatform(shareTo);
 			shareParam.setType(2);
 			shareParam.setTransaction(transaction);
@@ -112,8 +112,8 @@ public class XMShare
 		String   title = shareParam.getTitle();
 		String   description = shareParam.getDescription();
 		String   contentUrl = shareParam.getUrl();
-		String   iconUrl = shareParam.getIconPath();
-		String   imgUrl = shareParam.getImgPath();
+		String   iconPath = shareParam.getIconPath();
+		String   imgPath = shareParam.getImgPath();
 	    String   transaction = shareParam.getTransaction();
         
 		// Platform 2 sends to a WeChat chat, 1 to the WeChat timeline and 3 to QQ. Any other
@@ -132,7 +132,7 @@ public class XMShare
 				InputStream fis = null;
 				try 
 				{
-					fis = new FileInputStream(iconUrl);
+					fis = new FileInputStream(iconPath);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				}
@@ -185,7 +185,7 @@ public class XMShare
 		        InputStream fis = null;
 		        try 
 		        {
-					fis = new FileInputStream(imgUrl);
+					fis = new FileInputStream(imgPath);
 				} 
 		        catch (FileNotFoundException e1) 
 		        {
@@ -223,7 +223,7 @@ public class XMShare
 				}
 		    
 				// The compressed JPEG replaces the caller's image file in place.
-				String compressImagePath = imgUrl;
+				String compressImagePath = imgPath;
 				if (compressImage(bitmap, compressImagePath) == false)
 				{
 					XMManager.getInstance().onShareFail(transaction);
@@ -303,11 +303,11 @@ public class XMShare
 			if (shareType == 1)
 			{
 				// The QQ calls' outcome does not change the return value.
-				XMQQManager.getInstance().shareIcon(transaction, iconUrl, title, description, contentUrl);
+				XMQQManager.getInstance().shareIcon(transaction, iconPath, title, description, contentUrl);
 			}
 			else if (shareType==2)
 			{
-				XMQQManager.getInstance().shareImg(transaction, imgUrl);
+				XMQQManager.getInstance().shareImg(transaction, imgPath);
 			}				
 		}
 		

@@ -113,7 +113,7 @@ public class XMQQManager {
 			updateUserInfo();
 		}
 		@Override
-		public void onError(UiError arg0)
+		public void onError(UiError error)
 		{
 			XMUIUtil.hideLoadingDialog();
 		}
@@ -150,7 +150,7 @@ public class XMQQManager {
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			XMUIUtil.hideLoadingDialog();
 			XMManager.getInstance().onShareFail(XMQQManager.getInstance().getCurShareTransaction());
 		}
@@ -249,7 +249,7 @@ public class XMQQManager {
 	 * The image is copied to a fixed file in the external cache, and each call overwrites
 	 * /img.pic. If the copy throws, the share still goes ahead with that path.
 	 */
-	public void shareImg(String shareTransaction, String imgUrl) {
+	public void shareImg(String shareTransaction, String imgPath) {
 		mCurShareTransaction = shareTransaction;
 		Bundle params = new Bundle();
 		params.putInt("req_type", 5);
@@ -257,7 +257,7 @@ public class XMQQManager {
 		Context context = XMManager.getInstance().getContext();
 		String path = context.getExternalCacheDir().getPath() + pathName;
 		try {
-			XMUtil.copy(context, imgUrl, path);
+			XMUtil.copy(context, imgPath, path);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -268,7 +268,7 @@ public class XMQQManager {
 	}
 
 	// 分享
-	public void shareIcon(String shareTransaction, String imgUrl,
+	public void shareIcon(String shareTransaction, String iconPath,
 			String caption, String description, String linkUrl) {
 		// Shares to Qzone. The image is copied to /icon.pic, separate from shareImg's file, and
 		// passed as a one-item list.
@@ -285,7 +285,7 @@ public class XMQQManager {
 		Context context = XMManager.getInstance().getContext();
 		String path = context.getExternalCacheDir().getPath() + pathName;
 		try {
-			XMUtil.copy(context, imgUrl, path);
+			XMUtil.copy(context, iconPath, path);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

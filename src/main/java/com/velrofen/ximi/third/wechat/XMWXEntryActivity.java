@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class XMWXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static IWXAPI s_api;
-	private BaseResp resp = null;
+	private BaseResp lastResp = null;
 	/**
 	 * Creates and registers the shared IWXAPI once, using the cached WeChat app ID. Later calls
 	 * reuse it.
@@ -64,10 +64,10 @@ public class XMWXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		XMUIUtil.hideLoadingDialog();
 		if (resp != null){
-			this.resp = resp;
+			this.lastResp = resp;
 		}
 		// The type comes from the stored response, which keeps the last non-null one.
-		int type = this.resp.getType();
+		int type = this.lastResp.getType();
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
             // A pay result only closes this activity. A share result reports by transaction and
