@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.velrofen.ximi.R;
+import com.velrofen.ximi.config.XMConfig;
 import com.velrofen.ximi.core.XMBaseActivity;
 import com.velrofen.ximi.tools.XMUtil;
 
@@ -33,7 +34,7 @@ public class XMAccountAboutActivity extends XMBaseActivity {
 
     public void initViews() {
         super.initViews();
-        text_version = (TextView) this.$(R.id.ximi_text_version);
-        text_version.setText("v1.0.0");
+        text_version = this.$(R.id.ximi_text_version);
+        text_version.setText(XMConfig.sdk_version);
     }
 }

@@ -62,19 +62,19 @@ public class XMAccountActivity extends XMBaseActivity {
 
     public void initViews() {
         super.initViews();
-        layout_account_phone = (ViewGroup) this.$(R.id.ximi_layout_account_phone);
-        layout_account_wechat = (ViewGroup) this.$(R.id.ximi_layout_account_wechat);
-        layout_account_qq = (ViewGroup) this.$(R.id.ximi_layout_account_qq);
-        layout_account_password = (ViewGroup) this.$(R.id.ximi_layout_account_password);
-        layout_account_about = (ViewGroup) this.$(R.id.ximi_layout_account_about);
-        image_figure = (XMNetImageView) this.$(R.id.ximi_figure);
-        text_phone = (TextView) this.$(R.id.ximi_text_phone);
-        text_wechat = (TextView) this.$(R.id.ximi_text_wechat);
-        text_qq = (TextView) this.$(R.id.ximi_text_qq);
-        text_passport = (TextView) this.$(R.id.ximi_text_passport);
-        text_password = (TextView) this.$(R.id.ximi_text_password);
-        text_id= (TextView) this.$(R.id.ximi_text_id);
-        btn_change_account = (Button) this.$(R.id.ximi_btn_change_account);
+        layout_account_phone = this.$(R.id.ximi_layout_account_phone);
+        layout_account_wechat = this.$(R.id.ximi_layout_account_wechat);
+        layout_account_qq = this.$(R.id.ximi_layout_account_qq);
+        layout_account_password = this.$(R.id.ximi_layout_account_password);
+        layout_account_about = this.$(R.id.ximi_layout_account_about);
+        image_figure = this.$(R.id.ximi_figure);
+        text_phone = this.$(R.id.ximi_text_phone);
+        text_wechat = this.$(R.id.ximi_text_wechat);
+        text_qq = this.$(R.id.ximi_text_qq);
+        text_passport = this.$(R.id.ximi_text_passport);
+        text_password = this.$(R.id.ximi_text_password);
+        text_id= this.$(R.id.ximi_text_id);
+        btn_change_account = this.$(R.id.ximi_btn_change_account);
 
         // getUserInfo() must not return null here. Every update method below dereferences it as
         // well.
@@ -249,7 +249,6 @@ public class XMAccountActivity extends XMBaseActivity {
                 // On success the result goes to the QQ SDK with the login listener. On cancel or
                 // failure, only the loading dialog is hidden. super is called in both cases.
                 if (responseCode == Activity.RESULT_OK) {
-                    Tencent mTencent = XMQQManager.getInstance().mTencent;
                     Tencent.onActivityResultData(requestCode, responseCode, intent, XMQQManager.getInstance().getLoginListener());
                 }
                 else{

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.velrofen.ximi.R;
+import com.velrofen.ximi.config.XMConfig;
 import com.velrofen.ximi.core.XMBaseActivity;
 import com.velrofen.ximi.network.XMHttpManager;
 import com.velrofen.ximi.tools.XMChecker;
@@ -41,10 +42,10 @@ public class XMAccountBindPhoneActivity extends XMBaseActivity {
 
     public void initViews() {
         super.initViews();
-        edit_phone = (EditText) this.$(R.id.ximi_edit_phone);
-        edit_phone_code = (EditText) this.$(R.id.ximi_edit_phone_code);
-        btn_ok = (Button) this.$(R.id.ximi_btn_ok);
-        btn_phone_code = (Button) this.$(R.id.ximi_btn_phone_code);
+        edit_phone = this.$(R.id.ximi_edit_phone);
+        edit_phone_code = this.$(R.id.ximi_edit_phone_code);
+        btn_ok = this.$(R.id.ximi_btn_ok);
+        btn_phone_code = this.$(R.id.ximi_btn_phone_code);
 
         XMUIUtil.setPhoneTextView(edit_phone,this);
         // 60000 ms in 1000 ms ticks gives 60 one-second steps on the code button.
@@ -71,7 +72,7 @@ public class XMAccountBindPhoneActivity extends XMBaseActivity {
             }
             else {
                 // SMS type for binding a phone
-                XMHttpManager.sendSms(phone,384023);
+                XMHttpManager.sendSms(phone,XMConfig.SmsTemplateID.bind);
                 // The countdown starts as soon as sendSms returns, whatever the send result.
                 phoneCodeTimeCount.start();
                 edit_phone_code.requestFocus();

@@ -42,11 +42,11 @@ public class XMAccountChangePasswordActivity extends XMBaseActivity {
 
     public void initViews() {
         super.initViews();
-        edit_old_password = (EditText) this.$(R.id.ximi_edit_old_password);
-        edit_new_password = (EditText) this.$(R.id.ximi_edit_new_password);
-        edit_new_password_repeat = (EditText) this.$(R.id.ximi_edit_new_password_repeat);
-        btn_forget_password=(Button)this.$(R.id.ximi_btn_forget_password);
-        btn_ok = (Button) this.$(R.id.ximi_btn_ok);
+        edit_old_password = this.$(R.id.ximi_edit_old_password);
+        edit_new_password = this.$(R.id.ximi_edit_new_password);
+        edit_new_password_repeat = this.$(R.id.ximi_edit_new_password_repeat);
+        btn_forget_password=this.$(R.id.ximi_btn_forget_password);
+        btn_ok = this.$(R.id.ximi_btn_ok);
     }
 
     public void initListener() {

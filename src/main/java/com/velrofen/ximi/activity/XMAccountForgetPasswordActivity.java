@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velrofen.ximi.R;
+import com.velrofen.ximi.config.XMConfig;
 import com.velrofen.ximi.cache.XMCache;
 import com.velrofen.ximi.core.XMBaseActivity;
 import com.velrofen.ximi.model.XMUserInfo;
@@ -45,11 +46,11 @@ public class XMAccountForgetPasswordActivity extends XMBaseActivity {
 
     public void initViews() {
         super.initViews();
-        text_phone = (TextView) this.$(R.id.ximi_text_phone);
-        edit_phone_code = (EditText) this.$(R.id.ximi_edit_phone_code);
-        edit_password = (EditText) this.$(R.id.ximi_edit_password);
-        btn_change = (Button) this.$(R.id.ximi_btn_ok);
-        btn_phone_code = (Button) this.$(R.id.ximi_btn_phone_code);
+        text_phone = this.$(R.id.ximi_text_phone);
+        edit_phone_code = this.$(R.id.ximi_edit_phone_code);
+        edit_password = this.$(R.id.ximi_edit_password);
+        btn_change = this.$(R.id.ximi_btn_ok);
+        btn_phone_code = this.$(R.id.ximi_btn_phone_code);
         // Same 60-step countdown of 1000 ms each as the bind screen.
         phoneCodeTimeCount=new XMPhoneCodeTimeCount(60000L, 1000L,btn_phone_code);
 
@@ -93,7 +94,7 @@ public class XMAccountForgetPasswordActivity extends XMBaseActivity {
             // user input.
             XMUserInfo user = XMCache.getInstance().getUserInfo();
             // SMS type for password recovery
-            XMHttpManager.sendSms(user.getMobile(), 384020);
+            XMHttpManager.sendSms(user.getMobile(), XMConfig.SmsTemplateID.forget_password);
             phoneCodeTimeCount.start();
             edit_phone_code.requestFocus();
         }

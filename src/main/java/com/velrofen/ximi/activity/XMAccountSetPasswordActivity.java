@@ -40,9 +40,9 @@ public class XMAccountSetPasswordActivity extends XMBaseActivity {
 
     public void initViews() {
         super.initViews();
-        edit_new_password = (EditText) this.$(R.id.ximi_edit_new_password);
-        edit_new_password_repeat = (EditText) this.$(R.id.ximi_edit_new_password_repeat);
-        btn_ok = (Button) this.$(R.id.ximi_btn_ok);
+        edit_new_password = this.$(R.id.ximi_edit_new_password);
+        edit_new_password_repeat = this.$(R.id.ximi_edit_new_password_repeat);
+        btn_ok = this.$(R.id.ximi_btn_ok);
     }
 
     public void initListener() {

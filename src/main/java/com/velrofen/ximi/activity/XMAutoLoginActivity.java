@@ -54,7 +54,7 @@ public  class XMAutoLoginActivity extends XMBaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		text_init=(TextView)$(R.id.ximi_init_text);
+		text_init=$(R.id.ximi_init_text);
 		text_init.setText(getString(XMUtil.getResIDString("ximi_auto_login")));
 		String token=XMCache.getInstance().getUserToken();
 		XMHttpManager.loginByToken(token);

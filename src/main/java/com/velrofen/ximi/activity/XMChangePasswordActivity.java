@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.velrofen.ximi.R;
+import com.velrofen.ximi.config.XMConfig;
 import com.velrofen.ximi.core.XMBaseActivity;
 import com.velrofen.ximi.network.XMHttpManager;
 import com.velrofen.ximi.tools.XMChecker;
@@ -80,11 +81,11 @@ public class XMChangePasswordActivity extends XMBaseActivity {
 	public void initViews() {
 		super.initViews();
 		
-		edit_phone = (EditText) $(R.id.ximi_edit_phone);
-		edit_phone_code = (EditText) $(R.id.ximi_edit_phone_code);
-		edit_password = (EditText) $(R.id.ximi_edit_password);
-		btn_change = (Button) $(R.id.ximi_btn_change);
-		btn_phone_code = (Button) $(R.id.ximi_btn_phone_code);
+		edit_phone = $(R.id.ximi_edit_phone);
+		edit_phone_code = $(R.id.ximi_edit_phone_code);
+		edit_password = $(R.id.ximi_edit_password);
+		btn_change = $(R.id.ximi_btn_change);
+		btn_phone_code = $(R.id.ximi_btn_phone_code);
 		
 		XMUIUtil.setPhoneTextView(edit_phone, this);
 
@@ -120,9 +121,9 @@ public class XMChangePasswordActivity extends XMBaseActivity {
 			
 			// Checks run in the order phone, code, password. Only the first failure is shown, and
 			// the request is sent only when all three pass.
-			boolean check1 = XMChecker.checkPhone(mobile);
+			boolean isValid = XMChecker.checkPhone(mobile);
 
-			if (check1 == true) {
+			if (isValid == true) {
 				if (XMChecker.checkPhoneCode(phone_code) == true) {
 					if (XMChecker.checkPassword(password) == true) {
 						XMHttpManager.changePasswordByPhone(mobile,phone_code,password);
@@ -139,12 +140,12 @@ public class XMChangePasswordActivity extends XMBaseActivity {
 
 		} else if (id == R.id.ximi_btn_phone_code) {
 			String mobile = edit_phone.getText().toString();
-			boolean check1 = XMChecker.checkPhone(mobile);
+			boolean isValid = XMChecker.checkPhone(mobile);
 
-			if (check1 == true) {
+			if (isValid == true) {
 				// The countdown starts only after a valid number has been submitted. Focus then
 				// moves to the code field so the user can type the received code.
-				XMHttpManager.sendSms(mobile, 384020);
+				XMHttpManager.sendSms(mobile, XMConfig.SmsTemplateID.forget_password);
 				phoneCodeTimeCount.start();
 				
 				edit_phone_code.requestFocus();

@@ -34,11 +34,11 @@ public class XMFloatPanel{
 	private RelativeLayout panel;
 	private Button btn_float,ximi_btn_account,ximi_btn_kefu;
 	/**
-	 * is_visible is true while the panel is open. position is true when the button is docked left
+	 * is_visible is true while the panel is open. dockedLeft is true when the button is docked left
 	 * and false when it is docked right.
 	 */
 	private boolean is_visible=false;
-	private boolean position=true;
+	private boolean dockedLeft=true;
 	
 	/**
 	 * These sets are kept as fields so ACTION_DOWN can cancel whichever one is still running.
@@ -58,9 +58,9 @@ public class XMFloatPanel{
 		LayoutInflater inflater = activity.getLayoutInflater();   
 		view = inflater.inflate(XMUtil.getResIDLayout("ximi_layout_float_panel"), null); 
 		
-		btn_float=(Button)view.findViewById(R.id.ximi_float_btn);
-		ximi_btn_account=(Button)view.findViewById(R.id.ximi_btn_account);
-		ximi_btn_kefu=(Button)view.findViewById(R.id.ximi_btn_kefu);
+		btn_float=view.findViewById(R.id.ximi_float_btn);
+		ximi_btn_account=view.findViewById(R.id.ximi_btn_account);
+		ximi_btn_kefu=view.findViewById(R.id.ximi_btn_kefu);
 		
 		ximi_btn_account.setOnClickListener(new View.OnClickListener() {
 			
@@ -191,14 +191,14 @@ public class XMFloatPanel{
 							move_xy=false;     //按钮可以点击
 							
 							//获取控制工具栏
-							panel=(RelativeLayout)view.findViewById(R.id.ximi_panel);
+							panel=view.findViewById(R.id.ximi_panel);
 								
 							//已经开放，需要隐藏回去
 							if(is_visible==true){
 									is_visible=false;
 								
-									Button account_button=(Button)view.findViewById(R.id.ximi_btn_account);
-									Button kefu_button=(Button)view.findViewById(R.id.ximi_btn_kefu);
+									Button account_button=view.findViewById(R.id.ximi_btn_account);
+									Button kefu_button=view.findViewById(R.id.ximi_btn_kefu);
 									
 									// Disabled so the collapsed panel's buttons take no clicks.
 									// The click listeners also check is_visible.
@@ -222,7 +222,7 @@ public class XMFloatPanel{
 									// A new set: playSequentially adds to the animators a set already holds.
 									btTouchUp=new AnimatorSet();
 									//立即显示在原来按钮的正上方
-									if(position==true){
+									if(dockedLeft==true){
 										panel.setX(10*px_scale);
 										panel.setY(v.getY());
 										
@@ -262,14 +262,14 @@ public class XMFloatPanel{
 									is_visible=true;
 									panel.setY(v.getY());
 									
-									Button account_button=(Button)view.findViewById(R.id.ximi_btn_account);
-									Button kefu_button=(Button)view.findViewById(R.id.ximi_btn_kefu);
+									Button account_button=view.findViewById(R.id.ximi_btn_account);
+									Button kefu_button=view.findViewById(R.id.ximi_btn_kefu);
 
 									// Opening: the button snaps to the margin, and the two panel
 									// buttons are placed one and two button widths to its right.
 									// The pivot at the button's centre makes the panel grow out
 									// from the button.
-									if(position==true){
+									if(dockedLeft==true){
 										v.setX(10*px_scale);
 										account_button.setX(v.getWidth());
 										kefu_button.setX(v.getWidth()*2);
@@ -303,7 +303,7 @@ public class XMFloatPanel{
 						/*按钮已经移动，贴到最近的一边*/
 								
 								//获取控制工具栏
-								panel=(RelativeLayout)view.findViewById(R.id.ximi_panel);
+								panel=view.findViewById(R.id.ximi_panel);
 								
 								// The button docks to whichever side its centre is nearer to.
 								float center_x=v.getX()+v.getWidth()/2.0f;
@@ -311,7 +311,7 @@ public class XMFloatPanel{
 								btMove=new AnimatorSet();
 								//停在右边
 								if(center_x>screen_width/2){
-									position=false;
+									dockedLeft=false;
 									ObjectAnimator btMove_start_x=
 									ObjectAnimator.ofFloat(v, "translationX",v.getTranslationX(),screen_width-v.getWidth()-20*px_scale);//到右边
 									btMove_start_x.setDuration(500);
@@ -341,7 +341,7 @@ public class XMFloatPanel{
 									btMove.start();
 										
 								}else{
-									position=true;
+									dockedLeft=true;
 
 									ObjectAnimator btMove_start_x=
 									ObjectAnimator.ofFloat(v, "translationX",v.getTranslationX(),0);//到左边
@@ -381,7 +381,7 @@ public class XMFloatPanel{
 		});
 		
 		//为背景布局绑定触碰监听器
-		final RelativeLayout bg=(RelativeLayout)view.findViewById(R.id.ximi_bg);
+		final RelativeLayout bg=view.findViewById(R.id.ximi_bg);
 		// A touch on the background closes an open panel with the same collapse as tapping the
 		// button. It animates btn_float, because v here is the background.
 		bg.setOnTouchListener(new View.OnTouchListener(){
@@ -395,7 +395,7 @@ public class XMFloatPanel{
 						 /*点击其他区域时收起控制面板*/
 						
 						//获取控制工具栏
-						panel=(RelativeLayout)view.findViewById(R.id.ximi_panel);
+						panel=view.findViewById(R.id.ximi_panel);
 						
 						//在控制器存在时才有效，接着关闭
 						if(is_visible==true){
@@ -416,7 +416,7 @@ public class XMFloatPanel{
 							
 							// A new set: playSequentially adds to the animators a set already holds.
 							bgTouchUp=new AnimatorSet();
-							if(position==true){
+							if(dockedLeft==true){
 								//立即显示在原来按钮的正上方
 								
 								panel.setX(10*px_scale);

@@ -101,8 +101,8 @@ public void restartInit(){
 	@Override
 	public void initViews() {
 		super.initViews();
-		text_init=(TextView)$(R.id.ximi_init_text);
-		ximi_init_layout=(ViewGroup)$(R.id.ximi_init_layout);
+		text_init=$(R.id.ximi_init_text);
+		ximi_init_layout=$(R.id.ximi_init_layout);
 		
 		// The first request is sent from here. restartInit() sends the same request again.
 		XMHttpManager.getProductParam(this);

@@ -23,7 +23,7 @@ public class XMKfActivity extends XMBaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		webview = (WebView) $(R.id.ximi_webview_kf);
+		webview = $(R.id.ximi_webview_kf);
 		btn_refresh = $(R.id.ximi_btn_refresh);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setDomStorageEnabled(true);

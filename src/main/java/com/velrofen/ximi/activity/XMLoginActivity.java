@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrofen.ximi.R;
+import com.velrofen.ximi.config.XMConfig;
 import com.velrofen.ximi.core.XMBaseActivity;
 import com.velrofen.ximi.network.XMHttpManager;
 import com.velrofen.ximi.third.qq.XMQQManager;
@@ -194,7 +195,7 @@ public class XMLoginActivity extends XMBaseActivity {
                 setErrorMsgByID(XMUtil.getResIDString("ximi_phone_invalid"));
             } else {
                 // 请求后台发送验证码短信
-                XMHttpManager.sendSms(mobile, 384018);
+                XMHttpManager.sendSms(mobile, XMConfig.SmsTemplateID.login);
 
                 // 启动定时器
                 phoneCodeTimeCount.start();
@@ -287,7 +288,6 @@ public class XMLoginActivity extends XMBaseActivity {
             // ignored by this override. On RESULT_OK the result is handed to the QQ login
             // listener.
             if (resultCode == Activity.RESULT_OK) {
-                Tencent mTencent = XMQQManager.getInstance().mTencent;
                 Tencent.onActivityResultData(requestCode, resultCode, data, XMQQManager.getInstance().getLoginListener());
             } else {
                 // Cancelled or failed: the login listener is not called, so the dialog opened by

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velrofen.ximi.R;
+import com.velrofen.ximi.config.XMConfig;
 import com.velrofen.ximi.core.XMBaseActivity;
 import com.velrofen.ximi.network.XMHttpManager;
 import com.velrofen.ximi.tools.XMChecker;
@@ -95,13 +96,13 @@ public class XMRegisterActivity extends XMBaseActivity {
             // 获取手机动态码按钮事件
             String mobile = text_passport.getText().toString();
             boolean isValid = XMChecker.checkPhone(mobile);
-            // The SMS request and timer run only for a valid phone. This screen passes 384015
-            // where login passes 384018; keep each screen's own value.
+            // The SMS request and timer run only for a valid phone. This screen passes the register
+            // template where login passes the login one; keep each screen's own value.
             if (!isValid) {
                 setErrorMsgByID(XMUtil.getResIDString("ximi_phone_invalid"));
             } else {
                 // 请求后台发送动态码
-                XMHttpManager.sendSms(mobile, 384015);
+                XMHttpManager.sendSms(mobile, XMConfig.SmsTemplateID.register);
 
                 // 启动定时器
                 phoneCodeTimeCount.start();

@@ -165,7 +165,6 @@ public class XMShareActivity extends XMBaseActivity {
             // 关闭等待QQ回调的加载框
             XMUIUtil.hideLoadingDialog();
 
-            Tencent mTencent = XMQQManager.getInstance().mTencent;
             Tencent.onActivityResultData(requestCode, resultCode, data, XMQQManager.getInstance().getShareListener());
 
             super.onActivityResult(requestCode, resultCode, data);

@@ -10,6 +10,7 @@ import com.velrofen.ximi.cache.XMCache;
 import com.velrofen.ximi.callback.XMInitListener;
 import com.velrofen.ximi.core.XMBaseActivity;
 import com.velrofen.ximi.manager.XMManager;
+import com.velrofen.ximi.model.XMPackageInfo;
 import com.velrofen.ximi.tools.XMActivityUtils;
 import com.velrofen.ximi.tools.XMUtil;
 
@@ -20,7 +21,7 @@ import com.velrofen.ximi.tools.XMUtil;
 public class XMUpdateActivity extends XMBaseActivity {
 	private Button btn_update;
 	private Button btn_cancel;
-	private TextView text_msg;
+	private TextView text_update_msg;
 
 	@Override
 	public void onPointerCaptureChanged(boolean hasCapture) {
@@ -51,15 +52,15 @@ public class XMUpdateActivity extends XMBaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		btn_update = (Button) $(R.id.ximi_btn_update);
-		btn_cancel = (Button) $(R.id.ximi_btn_cancel);
-		text_msg = (TextView) $(R.id.ximi_text_update_msg);
+		btn_update = $(R.id.ximi_btn_update);
+		btn_cancel = $(R.id.ximi_btn_cancel);
+		text_update_msg = $(R.id.ximi_text_update_msg);
 
 		// 强制更新
 		int updateType = XMCache.getInstance().getPackageInfo().getUpdateType();
 		// Type 1 forces the update: close and cancel are hidden, and with back disabled, update is
 		// the only way forward.
-		if (updateType == 1) {
+		if (updateType == XMPackageInfo.XMUpdateType.force_update) {
 			this.btn_close.setVisibility(View.GONE);
 			this.btn_cancel.setVisibility(View.GONE);
 		}
@@ -69,7 +70,7 @@ public class XMUpdateActivity extends XMBaseActivity {
 		// The string resource takes one format argument, the new package version.
 		text = String.format(text, newVersion);
 
-		this.text_msg.setText(text);
+		this.text_update_msg.setText(text);
 	}
 
 	@Override

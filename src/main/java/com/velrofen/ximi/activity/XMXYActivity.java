@@ -1,5 +1,6 @@
 package com.velrofen.ximi.activity;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ public class XMXYActivity extends XMBaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		webview = (WebView) $(R.id.ximi_webview_xy);
+		webview = $(R.id.ximi_webview_xy);
 		// 初始化页面视图
 		initWebView();
 		// Settings are applied before loading so they already hold for the first page load.
@@ -76,7 +77,7 @@ public class XMXYActivity extends XMBaseActivity {
 	            WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		// 设置背景色透明
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		
 		// Hardware layer from KITKAT (API 19) upward, software layer on older releases.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){

@@ -41,8 +41,8 @@ public abstract class XMBaseActivity extends Activity implements View.OnClickLis
 	protected TextView text_msg;
 	public void initViews() {
 		btn_ret = $(R.id.ximi_btn_ret);
-		btn_close = (Button)$(R.id.ximi_btn_close);
-		text_msg = (TextView)$(R.id.ximi_text_msg);
+		btn_close = $(R.id.ximi_btn_close);
+		text_msg = $(R.id.ximi_text_msg);
 		layout_ret = $(R.id.ximi_layout_ret);
 		if(text_msg!=null){
 			text_msg.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public abstract class XMBaseActivity extends Activity implements View.OnClickLis
 	public <E extends View> void setOnClick(E view) {
 		view.setOnClickListener(this);
 	}
-	protected int setStatusBarColor() {
+	protected int statusBarColor() {
 		return getColorPrimary();
 	}
 	protected boolean translucentStatusBar() {
@@ -152,7 +152,7 @@ public abstract class XMBaseActivity extends Activity implements View.OnClickLis
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-				window.setStatusBarColor(setStatusBarColor());
+				window.setStatusBarColor(statusBarColor());
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			}
 		}
